@@ -52,7 +52,7 @@ public class selectdevice extends AppCompatActivity {
         aboutUS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =new Intent(selectdevice.this,aboutUs.class);
+                Intent intent =new Intent(selectdevice.this,ContactwithUs.class);
                 startActivity(intent);
 
             }
@@ -79,7 +79,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                Intent intent=new Intent(selectdevice.this, connecttowifiA.class);
+                                Intent intent=new Intent(selectdevice.this, wifiA.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
                                     startActivity(intent, options.toBundle());
@@ -122,7 +122,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                Intent intent=new Intent(selectdevice.this, connecttowifiA.class);
+                                Intent intent=new Intent(selectdevice.this, wifiA.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
                                     startActivity(intent, options.toBundle());
@@ -164,7 +164,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                Intent intent=new Intent(selectdevice.this, seribconnecttowifi.class);
+                                Intent intent=new Intent(selectdevice.this, wifiseriB.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
                                     startActivity(intent, options.toBundle());
@@ -206,7 +206,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                Intent intent=new Intent(selectdevice.this, seribconnecttowifi.class);
+                                Intent intent=new Intent(selectdevice.this, wifiseriB.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
                                     startActivity(intent, options.toBundle());
@@ -248,7 +248,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                Intent intent=new Intent(selectdevice.this, wifioldconnecttowifi.class);
+                                Intent intent=new Intent(selectdevice.this, wifiold.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
                                     startActivity(intent, options.toBundle());
@@ -291,7 +291,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                Intent intent=new Intent(selectdevice.this, wifioldconnecttowifi.class);
+                                Intent intent=new Intent(selectdevice.this, wifiold.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
                                     startActivity(intent, options.toBundle());
@@ -334,7 +334,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                Intent intent=new Intent(selectdevice.this,Bold.class);
+                                Intent intent=new Intent(selectdevice.this,seris.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
                                     startActivity(intent, options.toBundle());
@@ -377,7 +377,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
-                                Intent intent=new Intent(selectdevice.this,Bold.class);
+                                Intent intent=new Intent(selectdevice.this,seris.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
                                     startActivity(intent, options.toBundle());

@@ -66,7 +66,7 @@ public class wifiA extends AppCompatActivity {
     ProgressBar namahdoodprogress;
     int bytesRead ;
     private OutputStream outputStream2;
-    private static final String SERVER_IP2 = "192.168.4.1";
+    private static final String SERVER_IP2 = System.getProperty("batag.device.ip", "192.168.4.1");
     private static final int SERVER_PORT2 = 8888;
     Socket socket2;
     private boolean isConnected2 = false;

@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class wifiold extends AppCompatActivity {
-    private static final String SERVER_IP2 = "192.168.4.1";
+    private static final String SERVER_IP2 = System.getProperty("batag.device.ip", "192.168.4.1");
     private static final int SERVER_PORT2 = 8888;
     private static final String TAG = "AsyncTaskExample";
     private boolean isConnected2 = false;

@@ -59,7 +59,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class wifiseriB extends AppCompatActivity {
-    private static final String SERVER_IP2 = "192.168.4.1";
+    private static final String SERVER_IP2 = System.getProperty("batag.device.ip", "192.168.4.1");
     private static final int SERVER_PORT2 = 8888;
     private boolean isConnected2 = false;
     Socket socket2;
@@ -1729,7 +1729,7 @@ public class wifiseriB extends AppCompatActivity {
                         textclose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivity(new Intent(wifiseriB.this, connecttowifiA.class));
+                                startActivity(new Intent(wifiseriB.this, wifiA.class));
                                 myDialog2.dismiss();
                             }
                         });
