@@ -1,7 +1,8 @@
 // Stand-in for the BATAG access-control device (a device is not rebuilt; this is not part of the app).
 // It listens on 127.0.0.1, port 8888 unless the argument says otherwise, reads the text commands that
 // the app writes (!<letter><arguments>#, several may come in one read), prints each, keeps the state
-// that they set, and answers the commands after which the app reads an answer with a short line.
+// that they set, and answers the commands after which the app reads an answer with a short line,
+// a moment later, as the device does over WiFi (the app starts reading only after it has sent).
 // It checks no register code: !w is only recorded.
 // Run: java stubs/device/standin/Device.java [port]
 package standin;
@@ -21,6 +22,8 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 public class Device implements AutoCloseable {
+    static final long ANSWER_DELAY_MILLIS = 200;
+
     private final ServerSocket server;
     private final List<Socket> clients = new ArrayList<>();
     private final List<String> commands = new ArrayList<>();
@@ -83,12 +86,13 @@ public class Device implements AutoCloseable {
                     String answer = handle(pending.substring(start, end + 1));
                     pending.delete(0, end + 1);
                     if (answer != null) {
+                        Thread.sleep(ANSWER_DELAY_MILLIS);
                         out.write((answer + "\n").getBytes(StandardCharsets.UTF_8));
                         out.flush();
                     }
                 }
             }
-        } catch (IOException gone) {
+        } catch (IOException | InterruptedException gone) {
             // the app closed the connection
         }
     }
