@@ -25,6 +25,7 @@ public class Device implements AutoCloseable {
     static final long ANSWER_DELAY_MILLIS = 200;
 
     private final ServerSocket server;
+    private final Thread acceptor;
     private final List<Socket> clients = new ArrayList<>();
     private final List<String> commands = new ArrayList<>();
     private final Set<String> blocked = new TreeSet<>();
@@ -34,9 +35,9 @@ public class Device implements AutoCloseable {
 
     public Device(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(this::accept, "device-accept");
-        accept.setDaemon(true);
-        accept.start();
+        acceptor = new Thread(this::accept, "device-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public static void main(String[] args) throws Exception {
@@ -50,11 +51,19 @@ public class Device implements AutoCloseable {
         return new ArrayList<>(commands);
     }
 
+    /** Stops listening (once the accepting thread has left its accept, no connection can arrive) and drops the clients. */
     @Override
-    public synchronized void close() throws IOException {
+    public void close() throws IOException {
         server.close();
-        for (Socket client : clients) {
-            client.close();
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        synchronized (this) {
+            for (Socket client : clients) {
+                client.close();
+            }
         }
     }
 
