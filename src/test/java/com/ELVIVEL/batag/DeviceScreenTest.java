@@ -2,7 +2,6 @@ package com.ELVIVEL.batag;
 
 import static com.ELVIVEL.batag.TestSupport.PORT;
 import static com.ELVIVEL.batag.TestSupport.assertStarted;
-import static com.ELVIVEL.batag.TestSupport.awaitCommands;
 import static com.ELVIVEL.batag.TestSupport.awaitText;
 import static com.ELVIVEL.batag.TestSupport.idle;
 import static com.ELVIVEL.batag.TestSupport.lastCommand;
