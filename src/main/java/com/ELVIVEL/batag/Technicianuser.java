@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 public class Technicianuser<editTextwifi> extends AppCompatActivity {
@@ -124,7 +125,7 @@ public class Technicianuser<editTextwifi> extends AppCompatActivity {
                     wifipasserror.setText("رمز وایفای باید شامل چهار کاراکتر یا حرف انگلیسی باشد!");
 
 
-                if(TextUtils.isEmpty(Getwifiname) || TextUtils.isEmpty(Getwifipass)){
+                if(Getwifiname.length() < 4 || Getwifipass.length() < 4){
                 }else {
                 sendCommand("!g" + wifiname0.getText().toString()+ wifipass0.getText().toString() + "#");
 
@@ -155,7 +156,9 @@ public class Technicianuser<editTextwifi> extends AppCompatActivity {
     private void connectToServer() {
         try {
             InetAddress serverAddress = InetAddress.getByName(SERVER_IP);
-            socket = new Socket(serverAddress, SERVER_PORT);
+            Socket connecting = new Socket();
+            connecting.connect(new InetSocketAddress(serverAddress, SERVER_PORT), 3000); // an unreachable device fails in 3 s
+            socket = connecting;
             outputStream = socket.getOutputStream();
             isConnected = true; // Now the button says "متصل شدید"
             Log.d("TCP", "Connected to server");
@@ -179,6 +182,8 @@ public class Technicianuser<editTextwifi> extends AppCompatActivity {
         }
         catch (IOException e) {
             e.printStackTrace();
+            disconnectFromServer(); // the connection is gone: show it, and connect again on the next try
+            updateConnectionStatusButton();
         }
     }
 
@@ -221,6 +226,8 @@ public class Technicianuser<editTextwifi> extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                 myDialog.show();
+                if (!isConnected) connectToServer(); // try again: a connection dismisses the popup
+                updateConnectionStatusButton();
                 }
             });
         }

@@ -79,6 +79,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
+                                if (isFinishing()) return; // the user has left the list meanwhile
                                 Intent intent=new Intent(selectdevice.this, wifiA.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
@@ -122,6 +123,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
+                                if (isFinishing()) return; // the user has left the list meanwhile
                                 Intent intent=new Intent(selectdevice.this, wifiA.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
@@ -164,6 +166,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
+                                if (isFinishing()) return; // the user has left the list meanwhile
                                 Intent intent=new Intent(selectdevice.this, wifiseriB.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
@@ -206,6 +209,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
+                                if (isFinishing()) return; // the user has left the list meanwhile
                                 Intent intent=new Intent(selectdevice.this, wifiseriB.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
@@ -248,6 +252,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
+                                if (isFinishing()) return; // the user has left the list meanwhile
                                 Intent intent=new Intent(selectdevice.this, wifiold.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
@@ -291,6 +296,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
+                                if (isFinishing()) return; // the user has left the list meanwhile
                                 Intent intent=new Intent(selectdevice.this, wifiold.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
@@ -334,6 +340,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
+                                if (isFinishing()) return; // the user has left the list meanwhile
                                 Intent intent=new Intent(selectdevice.this,seris.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);
@@ -377,6 +384,7 @@ public class selectdevice extends AppCompatActivity {
                             }
 
                             public void onFinish() {
+                                if (isFinishing()) return; // the user has left the list meanwhile
                                 Intent intent=new Intent(selectdevice.this,seris.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(selectdevice.this);

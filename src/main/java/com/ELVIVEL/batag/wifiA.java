@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -70,6 +71,7 @@ public class wifiA extends AppCompatActivity {
     private static final int SERVER_PORT2 = 8888;
     Socket socket2;
     private boolean isConnected2 = false;
+    private boolean disconnectedOnPurpose = false;
     private static final String TAG = "AsyncTaskExample";
     StringBuilder responseBuilder;
     byte[] buffer = new byte[1024];
@@ -92,7 +94,6 @@ public class wifiA extends AppCompatActivity {
     Button sendrelaytime, sendtime, sendsodor, namahdod,eepromclear;
     SeekBar seekbar;
     int progress;
-    int prevProgress;
     int relayTime;
     String password;
     SharedPreferences preferences;
@@ -110,6 +111,7 @@ public class wifiA extends AppCompatActivity {
     String englishTextString;
     String img;
     InputStream inputStream;
+    AsyncTask<Void, Void, String> reader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1083,7 +1085,7 @@ sendCommand("!u255#");
                     sendsodor.setEnabled(false);
                     vahednumbererror4.setText("شماره طبقه باید 2 رقم باشد");
                 }
-                if (s.toString().trim().length() ==  2)
+                if (s.toString().trim().length() ==  2 && vahednumber4.getText().toString().trim().length() == 3)
                 {
                     sendsodor.setBackgroundResource(R.drawable.btselector);
                     sendsodor.setEnabled(true);
@@ -1102,7 +1104,7 @@ sendCommand("!u255#");
                 }else {
                     civilDate = DateConverter.persianToCivil(new PersianDate());
                     final String s = civilDate.toString();
-                    sendCommand("!s"+vahednumber4.getText().toString()+vahednumber44.getText().toString()+"  "  +s.substring(2) +" "+ currentDateandTime3 +"#");
+                    sendCommand("!s"+vahednumber4.getText().toString()+vahednumber44.getText().toString()+"  "  +s.substring(2) +" "+ new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) +"#");
                     Log.e("Gregorian Date",civilDate.toString());
                 }
 
@@ -1221,20 +1223,7 @@ sendCommand("!u255#");
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                int difference = i - prevProgress;
-                if (difference > 0) {
-                    // Seekbar value increased
-                    progress = i + 1;
-                } else {
-                    // Seekbar value decreased or unchanged
-                    progress = i - 1;
-                }
-
-                // Update the previous progress value
-
-                prevProgress = progress;
-
-
+                progress = i;
 
                 Text_message.setText(progress + "s");
             }
@@ -1501,7 +1490,7 @@ sendCommand("!u255#");
                 }else {
                     civilDate = DateConverter.persianToCivil(new PersianDate());
                     NumberFormat.getInstance(Locale.ENGLISH);
-                    sendCommand("!t" + civilDate + " " + currentDateandTime3 +"#");
+                    sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) +"#");
                     Log.e("Gregorian Date",civilDate.toString());
 
 
@@ -1664,6 +1653,7 @@ sendCommand("!u255#");
             public void onClick(View v) {
 
                 vibrator.vibrate(100);
+                disconnectedOnPurpose = isConnected2;
                 if (!isConnected2) {
                     connectToServer();
                 }
@@ -1726,7 +1716,7 @@ sendCommand("!u255#");
                     }else {
                         civilDate = DateConverter.persianToCivil(new PersianDate());
                         NumberFormat.getInstance(Locale.ENGLISH);
-                        sendCommand("!t" + civilDate + " " + currentDateandTime3 +"#");
+                        sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) +"#");
                         Log.e("Gregorian Date",civilDate.toString());
 
 
@@ -1749,6 +1739,7 @@ sendCommand("!u255#");
 
                     status.setImageResource(R.drawable.ic_baseline_cancel_24);
 
+                    if (disconnectedOnPurpose) return; // a tap that disconnects is no failure
                     vibrator.vibrate(400);
 
 
@@ -1903,7 +1894,9 @@ sendCommand("!u255#");
     private void connectToServer() {
         try {
             InetAddress serverAddr2 = InetAddress.getByName(SERVER_IP2);
-            socket2 = new Socket(serverAddr2, SERVER_PORT2);
+            Socket connecting = new Socket();
+            connecting.connect(new InetSocketAddress(serverAddr2, SERVER_PORT2), 3000); // an unreachable device fails in 3 s
+            socket2 = connecting;
             outputStream2 = socket2.getOutputStream();
             isConnected2 = true;
             Log.d("TCP", "Connected to server");
@@ -1926,6 +1919,7 @@ sendCommand("!u255#");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            disconnectFromServer(); // the connection is gone: the next command connects again
         }
     }
 
@@ -1943,7 +1937,12 @@ sendCommand("!u255#");
     }
 
     private void receiveResponse() {
-       new AsyncTask<Void, Void, String>() {
+        // One task reads all the answers of a connection; a new command starts a new answer
+        if (reader != null && reader.getStatus() != AsyncTask.Status.FINISHED) {
+            responseBuilder = new StringBuilder();
+            return;
+        }
+       reader = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 receivedResponse="";

@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -64,6 +65,7 @@ public class wifiold extends AppCompatActivity {
     private static final int SERVER_PORT2 = 8888;
     private static final String TAG = "AsyncTaskExample";
     private boolean isConnected2 = false;
+    private boolean disconnectedOnPurpose = false;
 
     byte[] buffer = new byte[1024];
     int bytesRead;
@@ -73,6 +75,7 @@ public class wifiold extends AppCompatActivity {
     Socket socket2;
     int relayTime;
     InputStream inputStream;
+    AsyncTask<Void, Void, String> reader;
     int finished = 0;
     String receivedResponse;
     int failedcounter = 0;
@@ -135,7 +138,6 @@ public class wifiold extends AppCompatActivity {
     Dialog myDialog2;
     Dialog myDialog3;
     SharedPreferences preferences2;
-    int prevProgress;
     int progress;
     private RadioGroup radioGroup;
     RadioButton taradod;
@@ -1068,7 +1070,7 @@ public class wifiold extends AppCompatActivity {
                     sendsodor.setEnabled(false);
                     vahednumbererror4.setText("شماره طبقه باید 2 رقم باشد");
                 }
-                if (s.toString().trim().length() == 2) {
+                if (s.toString().trim().length() == 2 && vahednumber4.getText().toString().trim().length() == 3) {
                     sendsodor.setBackgroundResource(R.drawable.btselector);
                     sendsodor.setEnabled(true);
                     vahednumbererror4.setText("");
@@ -1092,7 +1094,7 @@ public class wifiold extends AppCompatActivity {
                 strPersianDate = strPersianDate.replace('۷', '7');
                 strPersianDate = strPersianDate.replace('۸', '8');
                 strPersianDate = strPersianDate.replace('۹', '9');
-                sendCommand("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + strPersianDate + " " + currentDateandTime3 + " 1#");
+                sendCommand("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + strPersianDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + " 1#");
                 Log.e("Gregorian Date", persian.toString());
             }
         });
@@ -1214,13 +1216,6 @@ public class wifiold extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fainal) {
 
 
-                int currentProgress = progresValue;
-                if (currentProgress - prevProgress > 0)
-                    progresValue = currentProgress + 1;
-                else
-                    progresValue = currentProgress - 1;
-                prevProgress = progresValue;
-
                 progress = progresValue;
                 Text_message.setText(progresValue + "s");
             }
@@ -1318,7 +1313,7 @@ public class wifiold extends AppCompatActivity {
                     arrow6.setImageResource(R.drawable.ic_baseline_expand_more_24);
                     hiddenView6.setVisibility(View.GONE);
                 } else {
-                    TransitionManager.beginDelayedTransition(cardView5, autoTransition);
+                    TransitionManager.beginDelayedTransition(cardView6, autoTransition);
                     Heading6.setVisibility(View.GONE);
                     Heading66.setVisibility(View.VISIBLE);
                     hiddenView6.setVisibility(View.VISIBLE);
@@ -1493,7 +1488,7 @@ public class wifiold extends AppCompatActivity {
                     PersianDate persian = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persian);
                     NumberFormat enFormat = NumberFormat.getInstance(Locale.ENGLISH);
-                    sendCommand("!t" + civilDate + " " + currentDateandTime3 + "#");
+                    sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#");
                     Log.e("Gregorian Date", civilDate.toString());
                 }
                 receiveResponse();
@@ -1527,6 +1522,7 @@ public class wifiold extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 vibrator.vibrate(100);
+                disconnectedOnPurpose = isConnected2;
                 if (!isConnected2) {
                     connectToServer();
                 } else {
@@ -1565,7 +1561,7 @@ public class wifiold extends AppCompatActivity {
                         PersianDate persian = new PersianDate();
                         civilDate = DateConverter.persianToCivil(persian);
                         NumberFormat enFormat = NumberFormat.getInstance(Locale.ENGLISH);
-                        sendCommand("!t" + civilDate + " " + currentDateandTime3 + "#");
+                        sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#");
                         Log.e("Gregorian Date", civilDate.toString());
                     }
                     myDialog3.show();
@@ -1581,6 +1577,7 @@ public class wifiold extends AppCompatActivity {
                     sector8.setVisibility(View.GONE);
                     status.setVisibility(View.VISIBLE);
                     status.setImageResource(R.drawable.ic_baseline_cancel_24);
+                    if (disconnectedOnPurpose) return; // a tap that disconnects is no failure
                     vibrator.vibrate(400);
                     failedcounter++;
                     if (failedcounter == 1) {
@@ -1724,7 +1721,9 @@ public class wifiold extends AppCompatActivity {
     private void connectToServer() {
         try {
             InetAddress serverIpAddress = InetAddress.getByName(SERVER_IP2);
-            socket2 = new Socket(serverIpAddress, SERVER_PORT2);
+            Socket connecting = new Socket();
+            connecting.connect(new InetSocketAddress(serverIpAddress, SERVER_PORT2), 3000); // an unreachable device fails in 3 s
+            socket2 = connecting;
             outputStream2 = socket2.getOutputStream();
             isConnected2 = true;
             // Connection successful
@@ -1750,6 +1749,7 @@ public class wifiold extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            disconnectFromServer(); // the connection is gone: the next command connects again
         }
     }
 
@@ -1768,7 +1768,12 @@ public class wifiold extends AppCompatActivity {
     }
 
     private void receiveResponse() {
-        new AsyncTask<Void, Void, String>() {
+        // One task reads all the answers of a connection; a new command starts a new answer
+        if (reader != null && reader.getStatus() != AsyncTask.Status.FINISHED) {
+            responseBuilder = new StringBuilder();
+            return;
+        }
+        reader = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
 

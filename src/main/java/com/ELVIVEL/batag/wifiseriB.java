@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -62,9 +63,11 @@ public class wifiseriB extends AppCompatActivity {
     private static final String SERVER_IP2 = System.getProperty("batag.device.ip", "192.168.4.1");
     private static final int SERVER_PORT2 = 8888;
     private boolean isConnected2 = false;
+    private boolean disconnectedOnPurpose = false;
     Socket socket2;
     private OutputStream outputStream2;
     InputStream inputStream;
+    AsyncTask<Void, Void, String> reader;
     EditText vahednumber, vahednumber3, vahednumber33, vahednumber333, vahednumber44, vahednumber4;
     Button resetvahed, resetvahed3, SendBlockButton, SendBlockButton3, SendunBlockButton, SendunBlockButton3, sendtime, sendrelaytime, sendsodor, eepromclear;
     TextView vahederror, vahederror3, vahederror33, vahederror333, tedadcodemehman3, gozareshsaat, gozareshvahed, Heading1, Heading2, Heading3, Heading4, Heading5, Heading6, Heading7, Heading8, vahednumbererror4;
@@ -80,7 +83,7 @@ public class wifiseriB extends AppCompatActivity {
     String response;
     private static final String TAG = "AsyncTaskExample";
     ProgressBar wait1, wait2, wait3, wait13, wait23, wait33;
-    int progress, prevProgress, commandValue;
+    int progress, commandValue;
     String password;
     EditText F;
     String receivedResponse;
@@ -1066,7 +1069,7 @@ public class wifiseriB extends AppCompatActivity {
                     vahednumbererror4.setText("شماره طبقه باید 2 رقم باشد");
                 }
 
-                if (s.toString().trim().length() == 2) {
+                if (s.toString().trim().length() == 2 && vahednumber4.getText().toString().trim().length() == 3) {
                     sendsodor.setBackgroundResource(R.drawable.btselector);
                     sendsodor.setEnabled(true);
                     vahednumbererror4.setText("");
@@ -1085,7 +1088,7 @@ public class wifiseriB extends AppCompatActivity {
                     PersianDate persianDate = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persianDate);
                     String asd = civilDate.toString();
-                    sendCommand(("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + asd.substring(2) + " " + currentDateandTime3 + "#"));
+                    sendCommand(("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + asd.substring(2) + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#"));
                     Log.e("Gregorian Date", civilDate.toString());
                 }
             }
@@ -1213,12 +1216,6 @@ public class wifiseriB extends AppCompatActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                if (i - prevProgress > 0) {
-                    i = i + 1;
-                } else {
-                    i = i - 1;
-                }
-                prevProgress = i;
                 progress = i;
                 Text_message.setText(progress + "s");
             }
@@ -1498,7 +1495,7 @@ public class wifiseriB extends AppCompatActivity {
                     PersianDate persianDate = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persianDate);
                     NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-                    sendCommand("!t" + civilDate + " " + currentDateandTime3 + "#");
+                    sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#");
                     Log.e("Gregorian Date", civilDate.toString());
                 }
                 receiveResponse();
@@ -1659,6 +1656,7 @@ public class wifiseriB extends AppCompatActivity {
                 vibrator.vibrate(100);
 
                 // If not connected, connect; otherwise, disconnect
+                disconnectedOnPurpose = isConnected2;
                 if (!isConnected2) {
                     connectToServer();
                 } else {
@@ -1703,7 +1701,7 @@ public class wifiseriB extends AppCompatActivity {
                         PersianDate persianDate = new PersianDate();
                         civilDate = DateConverter.persianToCivil(persianDate);
                         NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-                        sendCommand("!t" + civilDate + " " + currentDateandTime3 + "#");
+                        sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#");
                         Log.e("Gregorian Date", civilDate.toString());
                     }
                     myDialog3.show();
@@ -1719,6 +1717,7 @@ public class wifiseriB extends AppCompatActivity {
                     layout60.setVisibility(View.GONE);
                     status.setVisibility(View.VISIBLE);
                     status.setImageResource(R.drawable.ic_baseline_cancel_24);
+                    if (disconnectedOnPurpose) return; // a tap that disconnects is no failure
                     vibrator.vibrate(400);
                     failedcounter++;
                     if (failedcounter == 1) {
@@ -1852,7 +1851,9 @@ public class wifiseriB extends AppCompatActivity {
     private void connectToServer() {
         try {
             InetAddress ipAddress = InetAddress.getByName(SERVER_IP2);
-            socket2 = new Socket(ipAddress, SERVER_PORT2);
+            Socket connecting = new Socket();
+            connecting.connect(new InetSocketAddress(ipAddress, SERVER_PORT2), 3000); // an unreachable device fails in 3 s
+            socket2 = connecting;
             outputStream2 = socket2.getOutputStream();
             isConnected2 = true; // Update connection status
             Log.d("TCP", "Connected to server");
@@ -1875,6 +1876,7 @@ public class wifiseriB extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            disconnectFromServer(); // the connection is gone: the next command connects again
         }
     }
 
@@ -1895,7 +1897,12 @@ public class wifiseriB extends AppCompatActivity {
     }
 
     private void receiveResponse() {
-        new AsyncTask<Void, Void, String>() {
+        // One task reads all the answers of a connection; a new command starts a new answer
+        if (reader != null && reader.getStatus() != AsyncTask.Status.FINISHED) {
+            responseBuilder = new StringBuilder();
+            return;
+        }
+        reader = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 receivedResponse = "";  // Clear previous response.

@@ -129,6 +129,16 @@ public class DeviceScreenTest {
     }
 
     @Test
+    public void disconnectingOnPurposeHidesTheSectionsWithoutShowingAFailure() {
+        connect();
+        ShadowDialog.getLatestDialog().dismiss();
+        connect();
+        assertEquals(View.GONE, screen.findViewById(R.id.sec1).getVisibility());
+        assertEquals("اتصال موفق", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aKeyThatDecodesToSevenDigitsIsSentAndKeptAnyOtherKeepsTheDialog() throws InterruptedException {
         connect();
         Dialog keyDialog = ShadowDialog.getLatestDialog();
@@ -264,12 +274,12 @@ public class DeviceScreenTest {
         connect();
         SeekBar seekbar = screen.findViewById(R.id.seekbar);
         seekbar.setProgress(10);
-        assertEquals("11s", text(screen, R.id.message_id));
+        assertEquals("10s", text(screen, R.id.message_id));
         click(R.id.sendrelaytime);
-        assertEquals("!x21#", lastCommand(device, 2));
-        seekbar.setProgress(2);
+        assertEquals("!x19#", lastCommand(device, 2));
+        seekbar.setProgress(0);
         click(R.id.sendrelaytime);
-        assertEquals("!x01#", lastCommand(device, 3));
+        assertEquals("!x00#", lastCommand(device, 3));
         click(R.id.deletee2prom);
         assertEquals("!h#", lastCommand(device, 4));
         click(R.id.normalFAB2);

@@ -3,7 +3,9 @@ package com.ELVIVEL.batag;
 import static com.ELVIVEL.batag.TestSupport.PORT;
 import static com.ELVIVEL.batag.TestSupport.assertStarted;
 import static com.ELVIVEL.batag.TestSupport.awaitCommands;
+import static com.ELVIVEL.batag.TestSupport.millisTaken;
 import static com.ELVIVEL.batag.TestSupport.text;
+import static com.ELVIVEL.batag.TestSupport.unansweringDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import standin.Device;
@@ -59,7 +62,7 @@ public class TechnicianuserTest {
     }
 
     @Test
-    public void failedConnectionShowsThePopupWhoseCloseGoesToTechnician() throws IOException {
+    public void failedConnectionShowsThePopupWhoseCloseGoesToTechnicianAndCanBeTriedAgain() throws IOException {
         device.close();
         connect();
         assertEquals("Xمتصل نیستX", text(screen, R.id.connectionstatusbuttontec));
@@ -70,6 +73,21 @@ public class TechnicianuserTest {
         popup.findViewById(R.id.popupclosetec).performClick();
         assertStarted(screen, Technician.class);
         assertFalse(popup.isShowing());
+
+        device = new Device(PORT);
+        connect();
+        assertEquals("✔متصل شدید", text(screen, R.id.connectionstatusbuttontec));
+        assertTrue(screen.findViewById(R.id.sendtecinfo).isEnabled());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aDeviceThatDoesNotAnswerFailsTheConnectionInAFewSeconds() throws IOException {
+        device.close();
+        try (ServerSocket unanswering = unansweringDevice()) {
+            assertTrue(millisTaken(this::connect) < 10_000);
+        }
+        assertEquals("Xمتصل نیستX", text(screen, R.id.connectionstatusbuttontec));
     }
 
     @Test
@@ -82,7 +100,7 @@ public class TechnicianuserTest {
     }
 
     @Test
-    public void anEmptyWifiNameOrPasswordShowsItsErrorAndSendsNothing() throws InterruptedException {
+    public void anEmptyOrShortWifiNameOrPasswordShowsItsErrorAndSendsNothing() throws InterruptedException {
         connect();
         type(R.id.wifipass, "pass1234");
         screen.findViewById(R.id.sendtecinfo).performClick();
@@ -93,6 +111,11 @@ public class TechnicianuserTest {
         type(R.id.wifipass, "");
         screen.findViewById(R.id.sendtecinfo).performClick();
         assertEquals("رمز وایفای باید شامل چهار کاراکتر یا حرف انگلیسی باشد!", text(screen, R.id.wifipasserror));
+
+        type(R.id.wifiname, "hom");
+        type(R.id.wifipass, "pass1234");
+        screen.findViewById(R.id.sendtecinfo).performClick();
+        assertEquals("نام وایفای باید شامل چهار کاراکتر یا حرف انگلیسی باشد!", text(screen, R.id.wifinameerror));
 
         type(R.id.register, "1234567");
         screen.findViewById(R.id.sendregister).performClick();

@@ -14,6 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -79,6 +84,29 @@ final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("shown: " + view.getText(), view.getText().toString().contains(part));
+    }
+
+    /**
+     * A device that is there but does not answer: it listens on the device's port, and its queue of
+     * connections waiting to be taken is full, so that a new connection waits.
+     */
+    static ServerSocket unansweringDevice() throws IOException {
+        ServerSocket device = new ServerSocket(PORT, 1, InetAddress.getLoopbackAddress());
+        while (true) {
+            Socket waiting = new Socket();
+            try {
+                waiting.connect(device.getLocalSocketAddress(), 200);
+            } catch (SocketTimeoutException full) {
+                return device;
+            }
+        }
+    }
+
+    /** Runs the tap and returns how many milliseconds it took. */
+    static long millisTaken(Runnable tap) {
+        long start = System.nanoTime();
+        tap.run();
+        return (System.nanoTime() - start) / 1_000_000;
     }
 
     static String today(String pattern) {
