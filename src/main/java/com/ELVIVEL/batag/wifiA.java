@@ -54,7 +54,6 @@ import java.net.Socket;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -83,7 +82,7 @@ public class wifiA extends AppCompatActivity {
             Heading5,Heading55,Heading6,Heading66,Heading7,Heading77,
             Heading8,Heading88,vahederror3,vahederror33,vahederror333,
             tedadcodemehman3,vahednumbererror4;
-    String Language,currentDateandTime3;
+    String Language;
     EditText vahednumber,vahednumber3,vahednumber33,vahednumber333,vahednumber4,vahednumber44,passwordInput;
     ProgressBar wait1,wait13,wait2,wait23,wait3,wait33;
     ConstraintLayout fixed_layout,fixed_layout2,fixed_layout3,
@@ -126,19 +125,6 @@ public class wifiA extends AppCompatActivity {
         gozareshcodemehman = (RadioButton)findViewById(R.id.gozareshcodemehman);
         Language = Locale.getDefault().getDisplayLanguage().toString();
         Log.d("language", "device language " + Language);
-        Calendar now = Calendar.getInstance();
-        java.text.SimpleDateFormat format3 = new SimpleDateFormat("HH:mm");
-        currentDateandTime3 = format3.format(now.getTime());
-        currentDateandTime3 = currentDateandTime3.replace('۰', '0');
-        currentDateandTime3 = currentDateandTime3.replace('۱', '1');
-        currentDateandTime3 = currentDateandTime3.replace('۲', '2');
-        currentDateandTime3 = currentDateandTime3.replace('۳', '3');
-        currentDateandTime3 = currentDateandTime3.replace('۴', '4');
-        currentDateandTime3 = currentDateandTime3.replace('۵', '5');
-        currentDateandTime3 = currentDateandTime3.replace('۶', '6');
-        currentDateandTime3 = currentDateandTime3.replace('۷', '7');
-        currentDateandTime3 = currentDateandTime3.replace('۸', '8');
-        currentDateandTime3 = currentDateandTime3.replace('۹', '9');
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         myDialog2 = new Dialog(this);
@@ -1104,7 +1090,7 @@ sendCommand("!u255#");
                 }else {
                     civilDate = DateConverter.persianToCivil(new PersianDate());
                     final String s = civilDate.toString();
-                    sendCommand("!s"+vahednumber4.getText().toString()+vahednumber44.getText().toString()+"  "  +s.substring(2) +" "+ new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) +"#");
+                    sendCommand("!s"+vahednumber4.getText().toString()+vahednumber44.getText().toString()+"  "  +s.substring(2) +" "+ timeOfDay() +"#");
                     Log.e("Gregorian Date",civilDate.toString());
                 }
 
@@ -1490,7 +1476,7 @@ sendCommand("!u255#");
                 }else {
                     civilDate = DateConverter.persianToCivil(new PersianDate());
                     NumberFormat.getInstance(Locale.ENGLISH);
-                    sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) +"#");
+                    sendCommand("!t" + civilDate + " " + timeOfDay() +"#");
                     Log.e("Gregorian Date",civilDate.toString());
 
 
@@ -1716,7 +1702,7 @@ sendCommand("!u255#");
                     }else {
                         civilDate = DateConverter.persianToCivil(new PersianDate());
                         NumberFormat.getInstance(Locale.ENGLISH);
-                        sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) +"#");
+                        sendCommand("!t" + civilDate + " " + timeOfDay() +"#");
                         Log.e("Gregorian Date",civilDate.toString());
 
 
@@ -1890,6 +1876,11 @@ sendCommand("!u255#");
     }
 
 
+
+    /** The time of day now, as the device reads it (HH:mm, in ASCII digits on any phone). */
+    private static String timeOfDay() {
+        return new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
+    }
 
     private void connectToServer() {
         try {

@@ -82,7 +82,6 @@ public class wifiold extends AppCompatActivity {
 
     String Response2;
     String password;
-    String currentDateandTime3;
     int count = 0;
     int counter35 = 0;
     String Language;
@@ -191,20 +190,6 @@ public class wifiold extends AppCompatActivity {
 
         Language = Locale.getDefault().getDisplayLanguage().toString();
         Log.d("language", "device language " + Language);
-
-        Calendar CalendarTime = Calendar.getInstance();
-        SimpleDateFormat formatterTime = new SimpleDateFormat("HH:mm");
-        currentDateandTime3 = formatterTime.format(CalendarTime.getTime());
-        currentDateandTime3 = currentDateandTime3.replace('۰', '0');
-        currentDateandTime3 = currentDateandTime3.replace('۱', '1');
-        currentDateandTime3 = currentDateandTime3.replace('۲', '2');
-        currentDateandTime3 = currentDateandTime3.replace('۳', '3');
-        currentDateandTime3 = currentDateandTime3.replace('۴', '4');
-        currentDateandTime3 = currentDateandTime3.replace('۵', '5');
-        currentDateandTime3 = currentDateandTime3.replace('۶', '6');
-        currentDateandTime3 = currentDateandTime3.replace('۷', '7');
-        currentDateandTime3 = currentDateandTime3.replace('۸', '8');
-        currentDateandTime3 = currentDateandTime3.replace('۹', '9');
 
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1094,7 +1079,7 @@ public class wifiold extends AppCompatActivity {
                 strPersianDate = strPersianDate.replace('۷', '7');
                 strPersianDate = strPersianDate.replace('۸', '8');
                 strPersianDate = strPersianDate.replace('۹', '9');
-                sendCommand("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + strPersianDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + " 1#");
+                sendCommand("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + strPersianDate + " " + timeOfDay() + " 1#");
                 Log.e("Gregorian Date", persian.toString());
             }
         });
@@ -1488,7 +1473,7 @@ public class wifiold extends AppCompatActivity {
                     PersianDate persian = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persian);
                     NumberFormat enFormat = NumberFormat.getInstance(Locale.ENGLISH);
-                    sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#");
+                    sendCommand("!t" + civilDate + " " + timeOfDay() + "#");
                     Log.e("Gregorian Date", civilDate.toString());
                 }
                 receiveResponse();
@@ -1561,7 +1546,7 @@ public class wifiold extends AppCompatActivity {
                         PersianDate persian = new PersianDate();
                         civilDate = DateConverter.persianToCivil(persian);
                         NumberFormat enFormat = NumberFormat.getInstance(Locale.ENGLISH);
-                        sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#");
+                        sendCommand("!t" + civilDate + " " + timeOfDay() + "#");
                         Log.e("Gregorian Date", civilDate.toString());
                     }
                     myDialog3.show();
@@ -1716,6 +1701,11 @@ public class wifiold extends AppCompatActivity {
 
     private void updateConnectionStatusButton() {
 
+    }
+
+    /** The time of day now, as the device reads it (HH:mm, in ASCII digits on any phone). */
+    private static String timeOfDay() {
+        return new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
     }
 
     private void connectToServer() {

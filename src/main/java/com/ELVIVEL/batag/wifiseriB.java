@@ -55,7 +55,6 @@ import java.net.Socket;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -100,7 +99,7 @@ public class wifiseriB extends AppCompatActivity {
     String img;
     String Response2;
     int counter35 = 0;
-    String Language, currentDateandTime3;
+    String Language;
     String englishTextString;
 
     @Override
@@ -116,19 +115,6 @@ public class wifiseriB extends AppCompatActivity {
         Language = Locale.getDefault().getDisplayLanguage().toString();
         Log.d("language", "device language " + Language);
 
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat df3 = new SimpleDateFormat("HH:mm");
-        currentDateandTime3 = df3.format(c.getTime());
-        currentDateandTime3 = currentDateandTime3.replace('۰', '0');
-        currentDateandTime3 = currentDateandTime3.replace('۱', '1');
-        currentDateandTime3 = currentDateandTime3.replace('۲', '2');
-        currentDateandTime3 = currentDateandTime3.replace('۳', '3');
-        currentDateandTime3 = currentDateandTime3.replace('۴', '4');
-        currentDateandTime3 = currentDateandTime3.replace('۵', '5');
-        currentDateandTime3 = currentDateandTime3.replace('۶', '6');
-        currentDateandTime3 = currentDateandTime3.replace('۷', '7');
-        currentDateandTime3 = currentDateandTime3.replace('۸', '8');
-        currentDateandTime3 = currentDateandTime3.replace('۹', '9');
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -1088,7 +1074,7 @@ public class wifiseriB extends AppCompatActivity {
                     PersianDate persianDate = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persianDate);
                     String asd = civilDate.toString();
-                    sendCommand(("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + asd.substring(2) + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#"));
+                    sendCommand(("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + asd.substring(2) + " " + timeOfDay() + "#"));
                     Log.e("Gregorian Date", civilDate.toString());
                 }
             }
@@ -1495,7 +1481,7 @@ public class wifiseriB extends AppCompatActivity {
                     PersianDate persianDate = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persianDate);
                     NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-                    sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#");
+                    sendCommand("!t" + civilDate + " " + timeOfDay() + "#");
                     Log.e("Gregorian Date", civilDate.toString());
                 }
                 receiveResponse();
@@ -1701,7 +1687,7 @@ public class wifiseriB extends AppCompatActivity {
                         PersianDate persianDate = new PersianDate();
                         civilDate = DateConverter.persianToCivil(persianDate);
                         NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-                        sendCommand("!t" + civilDate + " " + new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()) + "#");
+                        sendCommand("!t" + civilDate + " " + timeOfDay() + "#");
                         Log.e("Gregorian Date", civilDate.toString());
                     }
                     myDialog3.show();
@@ -1846,6 +1832,11 @@ public class wifiseriB extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         preferences3.edit().putString("username", F.getText().toString()).commit();
+    }
+
+    /** The time of day now, as the device reads it (HH:mm, in ASCII digits on any phone). */
+    private static String timeOfDay() {
+        return new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
     }
 
     private void connectToServer() {
