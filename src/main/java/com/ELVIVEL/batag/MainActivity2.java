@@ -24,7 +24,7 @@ import com.denzcoskun.imageslider.models.SlideModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity2 extends AppCompatActivity  implements com.denzcoskun.imageslider.interfaces.ItemClickListener {
+public class MainActivity2 extends AppCompatActivity  implements ItemClickListener {
     ItemClickListener listener;
     public DrawerLayout drawerLayout;
     public  ActionBarDrawerToggle actionBarDrawerToggle;
@@ -35,8 +35,8 @@ public class MainActivity2 extends AppCompatActivity  implements com.denzcoskun.
         setAnimation();
         setContentView(R.layout.activity_main2);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-        ImageSlider imageslider = (ImageSlider) findViewById(R.id.imageslider);
-        listener=(com.denzcoskun.imageslider.interfaces.ItemClickListener) this;
+        ImageSlider imageslider = findViewById(R.id.imageslider);
+        listener=this;
         List<SlideModel> image = new ArrayList<>();
         image.add(new SlideModel(R.drawable.wifia, ScaleTypes.FIT));
         image.add(new SlideModel(R.drawable.wifiminib, ScaleTypes.FIT));

@@ -47,7 +47,7 @@ public class Technicianuser<editTextwifi> extends AppCompatActivity {
         // Popup shown while not connected
         myDialog = new Dialog(this);
         myDialog.setContentView(R.layout.popuptechnician);
-        TextView popclose = (TextView) myDialog.findViewById(R.id.popupclosetec);
+        TextView popclose = myDialog.findViewById(R.id.popupclosetec);
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

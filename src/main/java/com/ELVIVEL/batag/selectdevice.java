@@ -37,18 +37,18 @@ public class selectdevice extends AppCompatActivity {
         transitionDrawable=(TransitionDrawable) ContextCompat.getDrawable(selectdevice.this,R.drawable.transition1);
         transitionDrawable2=(TransitionDrawable) ContextCompat.getDrawable(selectdevice.this,R.drawable.transition2);
         myFadeInAnimation= AnimationUtils.loadAnimation(this,R.anim.fadeout);
-        batagtext=(TextView) findViewById(R.id.BATAGTEXT);
-        selectimagewifia=(ImageView)findViewById(R.id.wifiaimageView);
-        batagtext2=(TextView)findViewById(R.id.BATAGTEXT2);
-        selectimagewifia2=(ImageView)findViewById(R.id.wifiaimageView2);
+        batagtext=findViewById(R.id.BATAGTEXT);
+        selectimagewifia=findViewById(R.id.wifiaimageView);
+        batagtext2=findViewById(R.id.BATAGTEXT2);
+        selectimagewifia2=findViewById(R.id.wifiaimageView2);
         transitionDrawable3=(TransitionDrawable) ContextCompat.getDrawable(selectdevice.this,R.drawable.transition3);
-        batagtext3=(TextView)findViewById(R.id.BATAGTEXT3);
-        selectimagewifia3=(ImageView)findViewById(R.id.imageView3);
+        batagtext3=findViewById(R.id.BATAGTEXT3);
+        selectimagewifia3=findViewById(R.id.imageView3);
 
         transitionDrawable4=(TransitionDrawable) ContextCompat.getDrawable(selectdevice.this,R.drawable.transition4);
-        batagtext4=(TextView)findViewById(R.id.BATAGTEXT4);
-        selectimagewifia4=(ImageView)findViewById(R.id.wifiaimageView4);
-        aboutUS=(Button) findViewById(R.id.aboutus);
+        batagtext4=findViewById(R.id.BATAGTEXT4);
+        selectimagewifia4=findViewById(R.id.wifiaimageView4);
+        aboutUS=findViewById(R.id.aboutus);
         aboutUS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class selectdevice extends AppCompatActivity {
                 return false;
             }
         });
-        selectwifia=(TextView)findViewById(R.id.wifiatextview);
+        selectwifia=findViewById(R.id.wifiatextview);
         selectwifia.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -187,7 +187,7 @@ public class selectdevice extends AppCompatActivity {
                 return false;
             }
         });
-        selectwifia2=(TextView)findViewById(R.id.wifiatextview2);
+        selectwifia2=findViewById(R.id.wifiatextview2);
         selectwifia2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -273,7 +273,7 @@ public class selectdevice extends AppCompatActivity {
                 return false;
             }
         });
-        selectwifia3=(TextView)findViewById(R.id.button3);
+        selectwifia3=findViewById(R.id.button3);
         selectwifia3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -361,7 +361,7 @@ public class selectdevice extends AppCompatActivity {
                 return false;
             }
         });
-        selectwifia4=(TextView)findViewById(R.id.wifiatextview4);
+        selectwifia4=findViewById(R.id.wifiatextview4);
         selectwifia4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -405,7 +405,7 @@ public class selectdevice extends AppCompatActivity {
                 return false;
             }
         });
-        ImageView help1=(ImageView)findViewById(R.id.imageView5);
+        ImageView help1=findViewById(R.id.imageView5);
         help1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -413,7 +413,7 @@ public class selectdevice extends AppCompatActivity {
                         .setData(Uri.parse("http://www.devicehelp.example/gsmhelp")));
             }
         });
-        TextView help2=(TextView)findViewById(R.id.button5);
+        TextView help2=findViewById(R.id.button5);
         help2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -421,7 +421,7 @@ public class selectdevice extends AppCompatActivity {
                         .setData(Uri.parse("http://www.devicehelp.example/gsmhelp")));
             }
         });
-        ImageView help3=(ImageView)findViewById(R.id.wifiaimageView7);
+        ImageView help3=findViewById(R.id.wifiaimageView7);
         help3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -430,7 +430,7 @@ public class selectdevice extends AppCompatActivity {
             }
 
         });
-        TextView help4=(TextView) findViewById(R.id.wifiatextview7);
+        TextView help4=findViewById(R.id.wifiatextview7);
         help4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -439,7 +439,7 @@ public class selectdevice extends AppCompatActivity {
             }
 
         });
-        ImageView help5=(ImageView)findViewById(R.id.imageView7);
+        ImageView help5=findViewById(R.id.imageView7);
         help5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -447,7 +447,7 @@ public class selectdevice extends AppCompatActivity {
                         .setData(Uri.parse("http://www.devicehelp.example/seriesshelp")));
             }
         });
-        TextView help6=(TextView) findViewById(R.id.button7);
+        TextView help6=findViewById(R.id.button7);
         help6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -455,7 +455,7 @@ public class selectdevice extends AppCompatActivity {
                         .setData(Uri.parse("http://www.devicehelp.example/seriesshelp")));
             }
         });
-        ImageView help7=(ImageView)findViewById(R.id.wifiaimageView6);
+        ImageView help7=findViewById(R.id.wifiaimageView6);
         help7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -463,7 +463,7 @@ public class selectdevice extends AppCompatActivity {
                         .setData(Uri.parse("http://www.devicehelp.example/upshelp")));
             }
         });
-        TextView help8=(TextView) findViewById(R.id.wifiatextview6);
+        TextView help8=findViewById(R.id.wifiatextview6);
         help8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

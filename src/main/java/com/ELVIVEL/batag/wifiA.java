@@ -119,10 +119,10 @@ public class wifiA extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setAnimation();
         setContentView(R.layout.activity_wifi);
-        taradod     = (RadioButton)findViewById(R.id.gozareshtaraddod);
-        block       = (RadioButton)findViewById(R.id.gozareshblock);
-        saatdastgah =  (RadioButton)findViewById(R.id.saatdastgah);
-        gozareshcodemehman = (RadioButton)findViewById(R.id.gozareshcodemehman);
+        taradod     = findViewById(R.id.gozareshtaraddod);
+        block       = findViewById(R.id.gozareshblock);
+        saatdastgah =  findViewById(R.id.saatdastgah);
+        gozareshcodemehman = findViewById(R.id.gozareshcodemehman);
         Language = Locale.getDefault().getDisplayLanguage().toString();
         Log.d("language", "device language " + Language);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -139,7 +139,7 @@ public class wifiA extends AppCompatActivity {
         myDialog3.setCancelable(false);
 
         test = findViewById(R.id.gozaresherror);
-        textclose = (TextView) myDialog2.findViewById(R.id.connectingpopupclose);
+        textclose = myDialog2.findViewById(R.id.connectingpopupclose);
 
         textclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,9 +150,9 @@ public class wifiA extends AppCompatActivity {
             }
         });
 
-        fixed_layout = (ConstraintLayout)findViewById(R.id.fixed_layout);
-        Heading1 = (TextView)findViewById(R.id.heading);
-        Heading11 = (TextView)findViewById(R.id.heading11);
+        fixed_layout = findViewById(R.id.fixed_layout);
+        Heading1 = findViewById(R.id.heading);
+        Heading11 = findViewById(R.id.heading11);
         Heading11.setVisibility(View.GONE);
 
 
@@ -207,10 +207,10 @@ public class wifiA extends AppCompatActivity {
 
             }
         });
-        cardView = (CardView)findViewById(R.id.base_cardview);
+        cardView = findViewById(R.id.base_cardview);
 
-        arrow = (ImageButton) findViewById(R.id.arrow_button);
-        hiddenView = (LinearLayout) findViewById(R.id.hidden_view);
+        arrow = findViewById(R.id.arrow_button);
+        hiddenView = findViewById(R.id.hidden_view);
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,24 +256,24 @@ public class wifiA extends AppCompatActivity {
                 }
             }
         });
-        wait1 = (ProgressBar)findViewById(R.id.resetvahedprogressBar);
+        wait1 = findViewById(R.id.resetvahedprogressBar);
         wait1.setVisibility(View.GONE);
-        wait2 = (ProgressBar)findViewById(R.id.blockvahedprogressBar);
+        wait2 = findViewById(R.id.blockvahedprogressBar);
         wait2.setVisibility(View.GONE);
-        wait3 = (ProgressBar)findViewById(R.id.unblockvahedprogressBar);
+        wait3 = findViewById(R.id.unblockvahedprogressBar);
         wait3.setVisibility(View.GONE);
-        resetvahed = (Button)findViewById(R.id.resetvahedbutton);
-        SendBlockButton = (Button)findViewById(R.id.sendblockbutton);
-        vahednumber = (EditText)findViewById(R.id.vahededittext);
-        vahederror = (TextView)findViewById(R.id.vahednumbererror);
-        SendunBlockButton = (Button)findViewById(R.id.sendunblockbutton);
+        resetvahed = findViewById(R.id.resetvahedbutton);
+        SendBlockButton = findViewById(R.id.sendblockbutton);
+        vahednumber = findViewById(R.id.vahededittext);
+        vahederror = findViewById(R.id.vahednumbererror);
+        SendunBlockButton = findViewById(R.id.sendunblockbutton);
         SendunBlockButton.setEnabled(false);
         resetvahed.setEnabled(false);
         SendBlockButton.setEnabled(false);
         resetvahed.setBackgroundResource(R.drawable.disabledbutton);
         SendBlockButton.setBackgroundResource(R.drawable.disabledbutton);
         SendunBlockButton.setBackgroundResource(R.drawable.disabledbutton);
-        gozareshvahed = (TextView)findViewById(R.id.vahed);
+        gozareshvahed = findViewById(R.id.vahed);
         gozareshvahed.setVisibility(View.GONE);
         vahednumber.addTextChangedListener(new TextWatcher() {
             @Override
@@ -418,15 +418,15 @@ sendCommand("!q"+vahednumber.getText().toString()+"#");
 
             }
         });
-        Heading2 = (TextView)findViewById(R.id.heading2);
-        Heading22 = (TextView)findViewById(R.id.heading22);
+        Heading2 = findViewById(R.id.heading2);
+        Heading22 = findViewById(R.id.heading22);
         Heading22.setVisibility(View.GONE);
 
-        cardView2 = (CardView)findViewById(R.id.base_cardview2);
+        cardView2 = findViewById(R.id.base_cardview2);
 
-        arrow2 = (ImageButton) findViewById(R.id.arrow_button2);
-        hiddenView2 = (LinearLayout) findViewById(R.id.hidden_view2);
-        fixed_layout2 = (ConstraintLayout)findViewById(R.id.fixed_layout2);
+        arrow2 = findViewById(R.id.arrow_button2);
+        hiddenView2 = findViewById(R.id.hidden_view2);
+        fixed_layout2 = findViewById(R.id.fixed_layout2);
         fixed_layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -520,16 +520,16 @@ sendCommand("!q"+vahednumber.getText().toString()+"#");
 
             }
         });
-        radioGroup = (RadioGroup)findViewById(R.id.groupradio);
+        radioGroup = findViewById(R.id.groupradio);
         radioGroup.clearCheck();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton)group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
             }
         });
 
-        button=(Button)findViewById(R.id.arrow_download_button);
+        button=findViewById(R.id.arrow_download_button);
 
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -557,14 +557,14 @@ sendCommand("!q"+vahednumber.getText().toString()+"#");
                 }
             });
 
-        Heading3 = (TextView)findViewById(R.id.heading3);
-        Heading33 = (TextView)findViewById(R.id.heading33);
+        Heading3 = findViewById(R.id.heading3);
+        Heading33 = findViewById(R.id.heading33);
         Heading33.setVisibility(View.GONE);
-        cardView3 = (CardView)findViewById(R.id.base_cardview3);
-        arrow3 = (ImageButton) findViewById(R.id.arrow_button3);
-        hiddenView3 = (LinearLayout) findViewById(R.id.hidden_view3);
+        cardView3 = findViewById(R.id.base_cardview3);
+        arrow3 = findViewById(R.id.arrow_button3);
+        hiddenView3 = findViewById(R.id.hidden_view3);
 
-        fixed_layout3 = (ConstraintLayout)findViewById(R.id.fixed_layout3);
+        fixed_layout3 = findViewById(R.id.fixed_layout3);
         fixed_layout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -659,30 +659,30 @@ sendCommand("!q"+vahednumber.getText().toString()+"#");
             }
         });
 
-        wait13 = (ProgressBar)findViewById(R.id.resetvahedprogressBar3);
+        wait13 = findViewById(R.id.resetvahedprogressBar3);
         wait13.setVisibility(View.GONE);
-        wait23 = (ProgressBar)findViewById(R.id.blockvahedprogressBar3);
+        wait23 = findViewById(R.id.blockvahedprogressBar3);
         wait23.setVisibility(View.GONE);
-        wait33 = (ProgressBar)findViewById(R.id.unblockvahedprogressBar3);
+        wait33 = findViewById(R.id.unblockvahedprogressBar3);
         wait33.setVisibility(View.GONE);
-        resetvahed3 = (Button)findViewById(R.id.resetvahedbutton3);
-        SendBlockButton3 = (Button)findViewById(R.id.sendblockbutton3);
-        vahednumber3 = (EditText)findViewById(R.id.vahededittext3);
-        vahednumber33 = (EditText)findViewById(R.id.vahededittext33);
-        vahederror3 = (TextView)findViewById(R.id.vahednumbererror3);
-        vahederror33 = (TextView)findViewById(R.id.vahednumbererror33);
-        vahederror333 = (TextView)findViewById(R.id.vahednumbererror333);
-        vahednumber333 = (EditText)findViewById(R.id.vahededittext333);
-        SendunBlockButton3 = (Button)findViewById(R.id.sendunblockbutton3);
+        resetvahed3 = findViewById(R.id.resetvahedbutton3);
+        SendBlockButton3 = findViewById(R.id.sendblockbutton3);
+        vahednumber3 = findViewById(R.id.vahededittext3);
+        vahednumber33 = findViewById(R.id.vahededittext33);
+        vahederror3 = findViewById(R.id.vahednumbererror3);
+        vahederror33 = findViewById(R.id.vahednumbererror33);
+        vahederror333 = findViewById(R.id.vahednumbererror333);
+        vahednumber333 = findViewById(R.id.vahededittext333);
+        SendunBlockButton3 = findViewById(R.id.sendunblockbutton3);
         SendunBlockButton3.setEnabled(false);
         resetvahed3.setEnabled(false);
         SendBlockButton3.setBackgroundResource(R.drawable.disabledbutton);
         SendBlockButton3.setEnabled(false);
         resetvahed3.setBackgroundResource(R.drawable.disabledbutton);
         SendunBlockButton3.setBackgroundResource(R.drawable.disabledbutton);
-        tedadcodemehman3 = (TextView)findViewById(R.id.tedadcodemehman);
-        namahdod = (Button)findViewById(R.id.namahdod);
-        namahdoodprogress = (ProgressBar)findViewById(R.id.namahdodprogressBar);
+        tedadcodemehman3 = findViewById(R.id.tedadcodemehman);
+        namahdod = findViewById(R.id.namahdod);
+        namahdoodprogress = findViewById(R.id.namahdodprogressBar);
         namahdoodprogress.setVisibility(View.GONE);
         vahednumber3.addTextChangedListener(new TextWatcher() {
             @Override
@@ -917,15 +917,15 @@ sendCommand("!u255#");
 
 
 
-        Heading4 = (TextView)findViewById(R.id.heading4);
-        Heading44 = (TextView)findViewById(R.id.heading44);
+        Heading4 = findViewById(R.id.heading4);
+        Heading44 = findViewById(R.id.heading44);
         Heading44.setVisibility(View.GONE);
 
-        cardView4 = (CardView)findViewById(R.id.base_cardview4);
+        cardView4 = findViewById(R.id.base_cardview4);
 
-        arrow4 = (ImageButton) findViewById(R.id.arrow_button4);
-        hiddenView4 = (LinearLayout) findViewById(R.id.hidden_view4);
-        fixed_layout4 = (ConstraintLayout)findViewById(R.id.fixed_layout4);
+        arrow4 = findViewById(R.id.arrow_button4);
+        hiddenView4 = findViewById(R.id.hidden_view4);
+        fixed_layout4 = findViewById(R.id.fixed_layout4);
         fixed_layout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1019,10 +1019,10 @@ sendCommand("!u255#");
 
             }
         });
-        vahednumber4 = (EditText)findViewById(R.id.vahededittext44);
-        sendsodor = (Button) findViewById(R.id.sendsodor);
-        vahednumbererror4 = (TextView)findViewById(R.id.vahednumbererror444);
-        vahednumber44 = (EditText)findViewById(R.id.vahededittext444);
+        vahednumber4 = findViewById(R.id.vahededittext44);
+        sendsodor = findViewById(R.id.sendsodor);
+        vahednumbererror4 = findViewById(R.id.vahednumbererror444);
+        vahednumber44 = findViewById(R.id.vahededittext444);
 
         vahednumber4.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1098,14 +1098,14 @@ sendCommand("!u255#");
             }
         });
 
-        Heading5 = (TextView)findViewById(R.id.heading5);
-        Heading55 = (TextView)findViewById(R.id.heading55);
+        Heading5 = findViewById(R.id.heading5);
+        Heading55 = findViewById(R.id.heading55);
         Heading55.setVisibility(View.GONE);
-        cardView5 = (CardView)findViewById(R.id.base_cardview5);
+        cardView5 = findViewById(R.id.base_cardview5);
 
-        arrow5 = (ImageButton) findViewById(R.id.arrow_button5);
-        hiddenView5 = (LinearLayout) findViewById(R.id.hidden_view5);
-        fixed_layout5 = (ConstraintLayout)findViewById(R.id.fixed_layout5);
+        arrow5 = findViewById(R.id.arrow_button5);
+        hiddenView5 = findViewById(R.id.hidden_view5);
+        fixed_layout5 = findViewById(R.id.fixed_layout5);
         fixed_layout5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1202,8 +1202,8 @@ sendCommand("!u255#");
         });
 
 
-        Text_message = (TextView) findViewById(R.id.message_id);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        Text_message = findViewById(R.id.message_id);
+        seekbar = findViewById(R.id.seekbar);
 
         // When the Seekbar Range is changed
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1223,7 +1223,7 @@ sendCommand("!u255#");
             }
         });
 
-        sendrelaytime = (Button)findViewById(R.id.sendrelaytime);
+        sendrelaytime = findViewById(R.id.sendrelaytime);
         sendrelaytime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1241,15 +1241,15 @@ sendCommand("!u255#");
             }
         });
 
-        Heading6 = (TextView)findViewById(R.id.heading6);
-        Heading66 = (TextView)findViewById(R.id.heading66);
+        Heading6 = findViewById(R.id.heading6);
+        Heading66 = findViewById(R.id.heading66);
         Heading66.setVisibility(View.GONE);
 
-        cardView6 = (CardView)findViewById(R.id.base_cardview6);
+        cardView6 = findViewById(R.id.base_cardview6);
 
-        arrow6 = (ImageButton) findViewById(R.id.arrow_button6);
-        hiddenView6 = (LinearLayout) findViewById(R.id.hidden_view6);
-        fixed_layout6 = (ConstraintLayout)findViewById(R.id.fixed_layout6);
+        arrow6 = findViewById(R.id.arrow_button6);
+        hiddenView6 = findViewById(R.id.hidden_view6);
+        fixed_layout6 = findViewById(R.id.fixed_layout6);
         fixed_layout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1344,7 +1344,7 @@ sendCommand("!u255#");
             }
         });
 
-        eepromclear = (Button) findViewById(R.id.deletee2prom);
+        eepromclear = findViewById(R.id.deletee2prom);
         eepromclear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1354,15 +1354,15 @@ sendCommand("!u255#");
 
 
 
-        Heading7 = (TextView)findViewById(R.id.heading7);
-        Heading77 = (TextView)findViewById(R.id.heading77);
+        Heading7 = findViewById(R.id.heading7);
+        Heading77 = findViewById(R.id.heading77);
         Heading77.setVisibility(View.GONE);
 
-        cardView7 = (CardView)findViewById(R.id.base_cardview7);
+        cardView7 = findViewById(R.id.base_cardview7);
 
-        arrow7 = (ImageButton) findViewById(R.id.arrow_button7);
-        hiddenView7 = (LinearLayout) findViewById(R.id.hidden_view7);
-        fixed_layout7 = (ConstraintLayout)findViewById(R.id.fixed_layout7);
+        arrow7 = findViewById(R.id.arrow_button7);
+        hiddenView7 = findViewById(R.id.hidden_view7);
+        fixed_layout7 = findViewById(R.id.fixed_layout7);
         fixed_layout7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1461,9 +1461,9 @@ sendCommand("!u255#");
         });
 
 
-        gozareshsaat = (TextView)findViewById(R.id.gozareshsaat);
+        gozareshsaat = findViewById(R.id.gozareshsaat);
         gozareshsaat.setVisibility(View.GONE);
-        sendtime = (Button)findViewById(R.id.sendtime);
+        sendtime = findViewById(R.id.sendtime);
         sendtime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1489,22 +1489,22 @@ sendCommand("!u255#");
 
 
 
-        final Button fab2 = (Button) findViewById(R.id.normalFAB2);
+        final Button fab2 = findViewById(R.id.normalFAB2);
         fab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendCommand("!v#");
             }
         });
-        Heading8 = (TextView)findViewById(R.id.heading8);
-        Heading88 = (TextView)findViewById(R.id.heading88);
+        Heading8 = findViewById(R.id.heading8);
+        Heading88 = findViewById(R.id.heading88);
         Heading88.setVisibility(View.GONE);
 
-        cardView8 = (CardView)findViewById(R.id.base_cardview8);
+        cardView8 = findViewById(R.id.base_cardview8);
 
-        arrow8 = (ImageButton) findViewById(R.id.arrow_button8);
-        hiddenView8 = (LinearLayout) findViewById(R.id.hidden_view8);
-        fixed_layout8 = (ConstraintLayout)findViewById(R.id.fixed_layout8);
+        arrow8 = findViewById(R.id.arrow_button8);
+        hiddenView8 = findViewById(R.id.hidden_view8);
+        fixed_layout8 = findViewById(R.id.fixed_layout8);
         fixed_layout8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1608,16 +1608,16 @@ sendCommand("!u255#");
 
 
 
-        final LiquidButton button2 = (LiquidButton)findViewById(R.id.button);
-        final ImageView status = (ImageView)findViewById(R.id.statusbutton);
-        final ConstraintLayout sector1 = (ConstraintLayout)findViewById(R.id.sec1);
-        final ConstraintLayout sector2 = (ConstraintLayout)findViewById(R.id.sec2);
-        final ConstraintLayout sector3 = (ConstraintLayout)findViewById(R.id.sec3);
-        final ConstraintLayout sector4 = (ConstraintLayout)findViewById(R.id.sec4);
-        final ConstraintLayout sector5 = (ConstraintLayout)findViewById(R.id.sec5);
-        final ConstraintLayout sector6 = (ConstraintLayout)findViewById(R.id.sec6);
-        final ConstraintLayout sector7 = (ConstraintLayout)findViewById(R.id.sec7);
-        final ConstraintLayout sector8 = (ConstraintLayout)findViewById(R.id.sec8);
+        final LiquidButton button2 = findViewById(R.id.button);
+        final ImageView status = findViewById(R.id.statusbutton);
+        final ConstraintLayout sector1 = findViewById(R.id.sec1);
+        final ConstraintLayout sector2 = findViewById(R.id.sec2);
+        final ConstraintLayout sector3 = findViewById(R.id.sec3);
+        final ConstraintLayout sector4 = findViewById(R.id.sec4);
+        final ConstraintLayout sector5 = findViewById(R.id.sec5);
+        final ConstraintLayout sector6 = findViewById(R.id.sec6);
+        final ConstraintLayout sector7 = findViewById(R.id.sec7);
+        final ConstraintLayout sector8 = findViewById(R.id.sec8);
 
         fab2.setVisibility(View.GONE);
         sector1.setVisibility(View.GONE);
@@ -1753,7 +1753,7 @@ sendCommand("!u255#");
             }
         });
 
-        final Button button7 = (Button) myDialog3.findViewById(R.id.password);
+        final Button button7 = myDialog3.findViewById(R.id.password);
         passwordInput = myDialog3.findViewById(R.id.pass2);
         button7.setEnabled(false);
         button7.setBackgroundResource(R.drawable.disabledbutton);

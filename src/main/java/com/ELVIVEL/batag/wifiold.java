@@ -206,7 +206,7 @@ public class wifiold extends AppCompatActivity {
         myDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog3.setCancelable(false);
         test = findViewById(R.id.gozaresherror);
-        textclose = (TextView) myDialog2.findViewById(R.id.connectingpopupclose);
+        textclose = myDialog2.findViewById(R.id.connectingpopupclose);
         textclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class wifiold extends AppCompatActivity {
             }
         });
 
-        fixed_layout = (ConstraintLayout) findViewById(R.id.fixed_layout);
+        fixed_layout = findViewById(R.id.fixed_layout);
         Heading1 = findViewById(R.id.heading);
         Heading11 = findViewById(R.id.heading11);
         Heading11.setVisibility(View.GONE);
@@ -269,10 +269,10 @@ public class wifiold extends AppCompatActivity {
 
             }
         });
-        cardView = (CardView) findViewById(R.id.base_cardview);
-        arrow = (ImageButton) findViewById(R.id.arrow_button);
+        cardView = findViewById(R.id.base_cardview);
+        arrow = findViewById(R.id.arrow_button);
 
-        hiddenView = (LinearLayout) findViewById(R.id.hidden_view);
+        hiddenView = findViewById(R.id.hidden_view);
 
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -323,11 +323,11 @@ public class wifiold extends AppCompatActivity {
 
             }
         });
-        wait1 = (ProgressBar) findViewById(R.id.resetvahedprogressBar);
+        wait1 = findViewById(R.id.resetvahedprogressBar);
         wait1.setVisibility(View.GONE);
-        wait2 = (ProgressBar) findViewById(R.id.blockvahedprogressBar);
+        wait2 = findViewById(R.id.blockvahedprogressBar);
         wait2.setVisibility(View.GONE);
-        wait3 = (ProgressBar) findViewById(R.id.unblockvahedprogressBar);
+        wait3 = findViewById(R.id.unblockvahedprogressBar);
         wait3.setVisibility(View.GONE);
         resetvahed = findViewById(R.id.resetvahedbutton);
         SendBlockButton = findViewById(R.id.sendblockbutton);
@@ -463,10 +463,10 @@ public class wifiold extends AppCompatActivity {
         Heading2 = findViewById(R.id.heading2);
         Heading22 = findViewById(R.id.heading22);
         Heading22.setVisibility(View.GONE);
-        cardView2 = (CardView) findViewById(R.id.base_cardview2);
-        arrow2 = (ImageButton) findViewById(R.id.arrow_button2);
-        hiddenView2 = (LinearLayout) findViewById(R.id.hidden_view2);
-        fixed_layout2 = (ConstraintLayout) findViewById(R.id.fixed_layout2);
+        cardView2 = findViewById(R.id.base_cardview2);
+        arrow2 = findViewById(R.id.arrow_button2);
+        hiddenView2 = findViewById(R.id.hidden_view2);
+        fixed_layout2 = findViewById(R.id.fixed_layout2);
         fixed_layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -570,7 +570,7 @@ public class wifiold extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton checkedRadioButton = (RadioButton) radioGroup.findViewById(i);
+                RadioButton checkedRadioButton = radioGroup.findViewById(i);
             }
         });
         button = findViewById(R.id.arrow_download_button);
@@ -594,10 +594,10 @@ public class wifiold extends AppCompatActivity {
         Heading3 = findViewById(R.id.heading3);
         Heading33 = findViewById(R.id.heading33);
         Heading33.setVisibility(View.GONE);
-        cardView3 = (CardView) findViewById(R.id.base_cardview3);
-        arrow3 = (ImageButton) findViewById(R.id.arrow_button3);
-        hiddenView3 = (LinearLayout) findViewById(R.id.hidden_view3);
-        fixed_layout3 = (ConstraintLayout) findViewById(R.id.fixed_layout3);
+        cardView3 = findViewById(R.id.base_cardview3);
+        arrow3 = findViewById(R.id.arrow_button3);
+        hiddenView3 = findViewById(R.id.hidden_view3);
+        fixed_layout3 = findViewById(R.id.fixed_layout3);
 
         fixed_layout3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -699,11 +699,11 @@ public class wifiold extends AppCompatActivity {
 
             }
         });
-        wait13 = (ProgressBar) findViewById(R.id.resetvahedprogressBar3);
+        wait13 = findViewById(R.id.resetvahedprogressBar3);
         wait13.setVisibility(View.GONE);
-        wait23 = (ProgressBar) findViewById(R.id.blockvahedprogressBar3);
+        wait23 = findViewById(R.id.blockvahedprogressBar3);
         wait23.setVisibility(View.GONE);
-        wait33 = (ProgressBar) findViewById(R.id.unblockvahedprogressBar3);
+        wait33 = findViewById(R.id.unblockvahedprogressBar3);
         wait33.setVisibility(View.GONE);
         resetvahed3 = findViewById(R.id.resetvahedbutton3);
         SendBlockButton3 = findViewById(R.id.sendblockbutton3);
@@ -900,10 +900,10 @@ public class wifiold extends AppCompatActivity {
         Heading4 = findViewById(R.id.heading4);
         Heading44 = findViewById(R.id.heading44);
         Heading44.setVisibility(View.GONE);
-        cardView4 = (CardView) findViewById(R.id.base_cardview4);
-        arrow4 = (ImageButton) findViewById(R.id.arrow_button4);
-        hiddenView4 = (LinearLayout) findViewById(R.id.hidden_view4);
-        fixed_layout4 = (ConstraintLayout) findViewById(R.id.fixed_layout4);
+        cardView4 = findViewById(R.id.base_cardview4);
+        arrow4 = findViewById(R.id.arrow_button4);
+        hiddenView4 = findViewById(R.id.hidden_view4);
+        fixed_layout4 = findViewById(R.id.fixed_layout4);
 
         fixed_layout4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1087,10 +1087,10 @@ public class wifiold extends AppCompatActivity {
         Heading5 = findViewById(R.id.heading5);
         Heading55 = findViewById(R.id.heading55);
         Heading55.setVisibility(View.GONE);
-        cardView5 = (CardView) findViewById(R.id.base_cardview5);
-        arrow5 = (ImageButton) findViewById(R.id.arrow_button5);
-        hiddenView5 = (LinearLayout) findViewById(R.id.hidden_view5);
-        fixed_layout5 = (ConstraintLayout) findViewById(R.id.fixed_layout5);
+        cardView5 = findViewById(R.id.base_cardview5);
+        arrow5 = findViewById(R.id.arrow_button5);
+        hiddenView5 = findViewById(R.id.hidden_view5);
+        fixed_layout5 = findViewById(R.id.fixed_layout5);
 
         fixed_layout5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1191,8 +1191,8 @@ public class wifiold extends AppCompatActivity {
 
             }
         });
-        Text_message = (TextView) findViewById(R.id.message_id);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        Text_message = findViewById(R.id.message_id);
+        seekbar = findViewById(R.id.seekbar);
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -1237,10 +1237,10 @@ public class wifiold extends AppCompatActivity {
         Heading6 = findViewById(R.id.heading6);
         Heading66 = findViewById(R.id.heading66);
         Heading66.setVisibility(View.GONE);
-        cardView6 = (CardView) findViewById(R.id.base_cardview6);
-        arrow6 = (ImageButton) findViewById(R.id.arrow_button6);
-        hiddenView6 = (LinearLayout) findViewById(R.id.hidden_view6);
-        fixed_layout6 = (ConstraintLayout) findViewById(R.id.fixed_layout6);
+        cardView6 = findViewById(R.id.base_cardview6);
+        arrow6 = findViewById(R.id.arrow_button6);
+        hiddenView6 = findViewById(R.id.hidden_view6);
+        fixed_layout6 = findViewById(R.id.fixed_layout6);
 
         fixed_layout6.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1348,10 +1348,10 @@ public class wifiold extends AppCompatActivity {
         Heading7 = findViewById(R.id.heading7);
         Heading77 = findViewById(R.id.heading77);
         Heading77.setVisibility(View.GONE);
-        cardView7 = (CardView) findViewById(R.id.base_cardview7);
-        arrow7 = (ImageButton) findViewById(R.id.arrow_button7);
-        hiddenView7 = (LinearLayout) findViewById(R.id.hidden_view7);
-        fixed_layout7 = (ConstraintLayout) findViewById(R.id.fixed_layout7);
+        cardView7 = findViewById(R.id.base_cardview7);
+        arrow7 = findViewById(R.id.arrow_button7);
+        hiddenView7 = findViewById(R.id.hidden_view7);
+        fixed_layout7 = findViewById(R.id.fixed_layout7);
 
         fixed_layout7.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1484,14 +1484,14 @@ public class wifiold extends AppCompatActivity {
 
         LiquidButton liquidButton = findViewById(R.id.button);
         ImageView status = findViewById(R.id.statusbutton);
-        ConstraintLayout sector1 = (ConstraintLayout) findViewById(R.id.sec1);
-        ConstraintLayout sector2 = (ConstraintLayout) findViewById(R.id.sec2);
-        ConstraintLayout sector3 = (ConstraintLayout) findViewById(R.id.sec3);
-        ConstraintLayout sector4 = (ConstraintLayout) findViewById(R.id.sec4);
-        ConstraintLayout sector5 = (ConstraintLayout) findViewById(R.id.sec5);
-        ConstraintLayout sector6 = (ConstraintLayout) findViewById(R.id.sec6);
-        ConstraintLayout sector7 = (ConstraintLayout) findViewById(R.id.sec7);
-        ConstraintLayout sector8 = (ConstraintLayout) findViewById(R.id.sec8);
+        ConstraintLayout sector1 = findViewById(R.id.sec1);
+        ConstraintLayout sector2 = findViewById(R.id.sec2);
+        ConstraintLayout sector3 = findViewById(R.id.sec3);
+        ConstraintLayout sector4 = findViewById(R.id.sec4);
+        ConstraintLayout sector5 = findViewById(R.id.sec5);
+        ConstraintLayout sector6 = findViewById(R.id.sec6);
+        ConstraintLayout sector7 = findViewById(R.id.sec7);
+        ConstraintLayout sector8 = findViewById(R.id.sec8);
         sector1.setVisibility(View.GONE);
         sector2.setVisibility(View.GONE);
         sector3.setVisibility(View.GONE);
@@ -1589,7 +1589,7 @@ public class wifiold extends AppCompatActivity {
             }
         });
         Button sendpass = myDialog3.findViewById(R.id.password);
-        passwordField = (EditText) myDialog3.findViewById(R.id.pass2);
+        passwordField = myDialog3.findViewById(R.id.pass2);
         sendpass.setEnabled(false);
         sendpass.setBackgroundResource(R.drawable.disabledbutton);
         passwordField.addTextChangedListener(new TextWatcher() {

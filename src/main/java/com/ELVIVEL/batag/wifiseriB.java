@@ -107,11 +107,11 @@ public class wifiseriB extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setAnimation();
         setContentView(R.layout.activity_wifiseri_b);
-        sec3 = (CardView) findViewById(R.id.base_cardview3);
+        sec3 = findViewById(R.id.base_cardview3);
         sec3.setVisibility(View.GONE);
-        taradod = (RadioButton) findViewById(R.id.gozareshtaraddod);
-        block = (RadioButton) findViewById(R.id.gozareshblock);
-        saatdastgah = (RadioButton) findViewById(R.id.saatdastgah);
+        taradod = findViewById(R.id.gozareshtaraddod);
+        block = findViewById(R.id.gozareshblock);
+        saatdastgah = findViewById(R.id.saatdastgah);
         Language = Locale.getDefault().getDisplayLanguage().toString();
         Log.d("language", "device language " + Language);
 
@@ -130,8 +130,8 @@ public class wifiseriB extends AppCompatActivity {
         myDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog3.setCancelable(false);
 
-        test = (TextView) findViewById(R.id.gozaresherror);
-        textclose = (TextView) myDialog2.findViewById(R.id.connectingpopupclose);
+        test = findViewById(R.id.gozaresherror);
+        textclose = myDialog2.findViewById(R.id.connectingpopupclose);
         textclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,8 +140,8 @@ public class wifiseriB extends AppCompatActivity {
         });
 
         fixed_layout = findViewById(R.id.fixed_layout);
-        Heading1 = (TextView) findViewById(R.id.heading);
-        Heading11 = (TextView) findViewById(R.id.heading11);
+        Heading1 = findViewById(R.id.heading);
+        Heading11 = findViewById(R.id.heading11);
         Heading11.setVisibility(View.GONE);
         AutoTransition autoTransition1 = new AutoTransition();
         autoTransition1.setDuration(100);
@@ -199,9 +199,9 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        cardView = (CardView) findViewById(R.id.base_cardview);
-        arrow = (ImageButton) findViewById(R.id.arrow_button);
-        hiddenView = (LinearLayout) findViewById(R.id.hidden_view);
+        cardView = findViewById(R.id.base_cardview);
+        arrow = findViewById(R.id.arrow_button);
+        hiddenView = findViewById(R.id.hidden_view);
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,18 +256,18 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        wait1 = (ProgressBar) findViewById(R.id.resetvahedprogressBar);
+        wait1 = findViewById(R.id.resetvahedprogressBar);
         wait1.setVisibility(View.GONE);
-        wait2 = (ProgressBar) findViewById(R.id.blockvahedprogressBar);
+        wait2 = findViewById(R.id.blockvahedprogressBar);
         wait2.setVisibility(View.GONE);
-        wait3 = (ProgressBar) findViewById(R.id.unblockvahedprogressBar);
+        wait3 = findViewById(R.id.unblockvahedprogressBar);
         wait3.setVisibility(View.GONE);
 
-        resetvahed = (Button) findViewById(R.id.resetvahedbutton);
-        SendBlockButton = (Button) findViewById(R.id.sendblockbutton);
-        vahednumber = (EditText) findViewById(R.id.vahededittext);
-        vahederror = (TextView) findViewById(R.id.vahednumbererror);
-        SendunBlockButton = (Button) findViewById(R.id.sendunblockbutton);
+        resetvahed = findViewById(R.id.resetvahedbutton);
+        SendBlockButton = findViewById(R.id.sendblockbutton);
+        vahednumber = findViewById(R.id.vahededittext);
+        vahederror = findViewById(R.id.vahednumbererror);
+        SendunBlockButton = findViewById(R.id.sendunblockbutton);
 
         SendunBlockButton.setEnabled(false);
         resetvahed.setEnabled(false);
@@ -276,7 +276,7 @@ public class wifiseriB extends AppCompatActivity {
         SendBlockButton.setBackgroundResource(R.drawable.disabledbutton);
         SendunBlockButton.setBackgroundResource(R.drawable.disabledbutton);
 
-        gozareshvahed = (TextView) findViewById(R.id.vahed);
+        gozareshvahed = findViewById(R.id.vahed);
         gozareshvahed.setVisibility(View.GONE);
 
         vahednumber.addTextChangedListener(new TextWatcher() {
@@ -409,12 +409,12 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        Heading2 = (TextView) findViewById(R.id.heading2);
-        Heading22 = (TextView) findViewById(R.id.heading22);
+        Heading2 = findViewById(R.id.heading2);
+        Heading22 = findViewById(R.id.heading22);
         Heading22.setVisibility(View.GONE);
-        cardView2 = (CardView) findViewById(R.id.base_cardview2);
-        arrow2 = (ImageButton) findViewById(R.id.arrow_button2);
-        hiddenView2 = (LinearLayout) findViewById(R.id.hidden_view2);
+        cardView2 = findViewById(R.id.base_cardview2);
+        arrow2 = findViewById(R.id.arrow_button2);
+        hiddenView2 = findViewById(R.id.hidden_view2);
         fixed_layout2 = findViewById(R.id.fixed_layout2);
         fixed_layout2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -531,12 +531,12 @@ public class wifiseriB extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(i);
+                RadioButton radioButton = radioGroup.findViewById(i);
 
             }
         });
 
-        button = (Button) findViewById(R.id.arrow_download_button);
+        button = findViewById(R.id.arrow_download_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -563,12 +563,12 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        Heading3 = (TextView) findViewById(R.id.heading3);
-        Heading33 = (TextView) findViewById(R.id.heading33);
+        Heading3 = findViewById(R.id.heading3);
+        Heading33 = findViewById(R.id.heading33);
         Heading33.setVisibility(View.GONE);
-        cardView3 = (CardView) findViewById(R.id.base_cardview3);
-        arrow3 = (ImageButton) findViewById(R.id.arrow_button3);
-        hiddenView3 = (LinearLayout) findViewById(R.id.hidden_view3);
+        cardView3 = findViewById(R.id.base_cardview3);
+        arrow3 = findViewById(R.id.arrow_button3);
+        hiddenView3 = findViewById(R.id.hidden_view3);
         fixed_layout3 = findViewById(R.id.fixed_layout3);
         fixed_layout3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -678,23 +678,23 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        wait13 = (ProgressBar) findViewById(R.id.resetvahedprogressBar3);
+        wait13 = findViewById(R.id.resetvahedprogressBar3);
         wait13.setVisibility(View.GONE);
-        wait23 = (ProgressBar) findViewById(R.id.blockvahedprogressBar3);
+        wait23 = findViewById(R.id.blockvahedprogressBar3);
         wait23.setVisibility(View.GONE);
-        wait33 = (ProgressBar) findViewById(R.id.unblockvahedprogressBar3);
+        wait33 = findViewById(R.id.unblockvahedprogressBar3);
         wait33.setVisibility(View.GONE);
 
-        resetvahed3 = (Button) findViewById(R.id.resetvahedbutton3);
-        SendBlockButton3 = (Button) findViewById(R.id.sendblockbutton3);
-        vahednumber3 = (EditText) findViewById(R.id.vahededittext3);
-        vahednumber33 = (EditText) findViewById(R.id.vahededittext33);
-        vahederror3 = (TextView) findViewById(R.id.vahednumbererror3);
-        vahederror33 = (TextView) findViewById(R.id.vahednumbererror33);
-        vahederror333 = (TextView) findViewById(R.id.vahednumbererror333);
-        vahednumber333 = (EditText) findViewById(R.id.vahededittext333);
+        resetvahed3 = findViewById(R.id.resetvahedbutton3);
+        SendBlockButton3 = findViewById(R.id.sendblockbutton3);
+        vahednumber3 = findViewById(R.id.vahededittext3);
+        vahednumber33 = findViewById(R.id.vahededittext33);
+        vahederror3 = findViewById(R.id.vahednumbererror3);
+        vahederror33 = findViewById(R.id.vahednumbererror33);
+        vahederror333 = findViewById(R.id.vahednumbererror333);
+        vahednumber333 = findViewById(R.id.vahededittext333);
 
-        SendunBlockButton3 = (Button) findViewById(R.id.sendunblockbutton3);
+        SendunBlockButton3 = findViewById(R.id.sendunblockbutton3);
         SendunBlockButton3.setEnabled(false);
 
         resetvahed3.setEnabled(false);
@@ -704,7 +704,7 @@ public class wifiseriB extends AppCompatActivity {
         resetvahed3.setBackgroundResource(R.drawable.disabledbutton);
         SendunBlockButton3.setBackgroundResource(R.drawable.disabledbutton);
 
-        tedadcodemehman3 = (TextView) findViewById(R.id.tedadcodemehman);
+        tedadcodemehman3 = findViewById(R.id.tedadcodemehman);
         vahednumber3.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -887,12 +887,12 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        Heading4 = (TextView) findViewById(R.id.heading4);
-        Heading44 = (TextView) findViewById(R.id.heading44);
+        Heading4 = findViewById(R.id.heading4);
+        Heading44 = findViewById(R.id.heading44);
         Heading44.setVisibility(View.GONE);
-        cardView4 = (CardView) findViewById(R.id.base_cardview4);
-        arrow4 = (ImageButton) findViewById(R.id.arrow_button4);
-        hiddenView4 = (LinearLayout) findViewById(R.id.hidden_view4);
+        cardView4 = findViewById(R.id.base_cardview4);
+        arrow4 = findViewById(R.id.arrow_button4);
+        hiddenView4 = findViewById(R.id.hidden_view4);
         fixed_layout4 = findViewById(R.id.fixed_layout4);
         fixed_layout4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1002,10 +1002,10 @@ public class wifiseriB extends AppCompatActivity {
         });
 
 
-        vahednumber4 = (EditText) findViewById(R.id.vahededittext44);
-        sendsodor = (Button) findViewById(R.id.sendsodor);
-        vahednumbererror4 = (TextView) findViewById(R.id.vahednumbererror444);
-        vahednumber44 = (EditText) findViewById(R.id.vahededittext444);
+        vahednumber4 = findViewById(R.id.vahededittext44);
+        sendsodor = findViewById(R.id.sendsodor);
+        vahednumbererror4 = findViewById(R.id.vahednumbererror444);
+        vahednumber44 = findViewById(R.id.vahededittext444);
 
         vahednumber4.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1080,12 +1080,12 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        Heading5 = (TextView) findViewById(R.id.heading5);
-        Heading55 = (TextView) findViewById(R.id.heading55);
+        Heading5 = findViewById(R.id.heading5);
+        Heading55 = findViewById(R.id.heading55);
         Heading55.setVisibility(View.GONE);
-        cardView5 = (CardView) findViewById(R.id.base_cardview5);
-        arrow5 = (ImageButton) findViewById(R.id.arrow_button5);
-        hiddenView5 = (LinearLayout) findViewById(R.id.hidden_view5);
+        cardView5 = findViewById(R.id.base_cardview5);
+        arrow5 = findViewById(R.id.arrow_button5);
+        hiddenView5 = findViewById(R.id.hidden_view5);
         fixed_layout5 = findViewById(R.id.fixed_layout5);
         fixed_layout5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1215,7 +1215,7 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        sendrelaytime = (Button) findViewById(R.id.sendrelaytime);
+        sendrelaytime = findViewById(R.id.sendrelaytime);
         sendrelaytime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1230,12 +1230,12 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        Heading6 = (TextView) findViewById(R.id.heading6);
-        Heading66 = (TextView) findViewById(R.id.heading66);
+        Heading6 = findViewById(R.id.heading6);
+        Heading66 = findViewById(R.id.heading66);
         Heading66.setVisibility(View.GONE);
-        cardView6 = (CardView) findViewById(R.id.base_cardview6);
-        arrow6 = (ImageButton) findViewById(R.id.arrow_button6);
-        hiddenView6 = (LinearLayout) findViewById(R.id.hidden_view6);
+        cardView6 = findViewById(R.id.base_cardview6);
+        arrow6 = findViewById(R.id.arrow_button6);
+        hiddenView6 = findViewById(R.id.hidden_view6);
         fixed_layout6 = findViewById(R.id.fixed_layout6);
         fixed_layout6.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1344,7 +1344,7 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        eepromclear = (Button) findViewById(R.id.deletee2prom);
+        eepromclear = findViewById(R.id.deletee2prom);
         eepromclear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1353,12 +1353,12 @@ public class wifiseriB extends AppCompatActivity {
         });
 
 
-        Heading7 = (TextView) findViewById(R.id.heading7);
-        Heading77 = (TextView) findViewById(R.id.heading77);
+        Heading7 = findViewById(R.id.heading7);
+        Heading77 = findViewById(R.id.heading77);
         Heading77.setVisibility(View.GONE);
-        cardView7 = (CardView) findViewById(R.id.base_cardview7);
-        arrow7 = (ImageButton) findViewById(R.id.arrow_button7);
-        hiddenView7 = (LinearLayout) findViewById(R.id.hidden_view7);
+        cardView7 = findViewById(R.id.base_cardview7);
+        arrow7 = findViewById(R.id.arrow_button7);
+        hiddenView7 = findViewById(R.id.hidden_view7);
         fixed_layout7 = findViewById(R.id.fixed_layout7);
         fixed_layout7.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1467,9 +1467,9 @@ public class wifiseriB extends AppCompatActivity {
         });
 
 
-        gozareshsaat = (TextView) findViewById(R.id.gozareshsaat);
+        gozareshsaat = findViewById(R.id.gozareshsaat);
         gozareshsaat.setVisibility(View.GONE);
-        sendtime = (Button) findViewById(R.id.sendtime);
+        sendtime = findViewById(R.id.sendtime);
         sendtime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1489,7 +1489,7 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        final Button fab = (Button) findViewById(R.id.normalFAB2);
+        final Button fab = findViewById(R.id.normalFAB2);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1497,12 +1497,12 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        Heading8 = (TextView) findViewById(R.id.heading8);
-        Heading88 = (TextView) findViewById(R.id.heading88);
+        Heading8 = findViewById(R.id.heading8);
+        Heading88 = findViewById(R.id.heading88);
         Heading88.setVisibility(View.GONE);
-        cardView8 = (CardView) findViewById(R.id.base_cardview8);
-        arrow8 = (ImageButton) findViewById(R.id.arrow_button8);
-        hiddenView8 = (LinearLayout) findViewById(R.id.hidden_view8);
+        cardView8 = findViewById(R.id.base_cardview8);
+        arrow8 = findViewById(R.id.arrow_button8);
+        hiddenView8 = findViewById(R.id.hidden_view8);
         fixed_layout8 = findViewById(R.id.fixed_layout8);
         fixed_layout8.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1611,7 +1611,7 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        final LiquidButton button = (LiquidButton) findViewById(R.id.button);
+        final LiquidButton button = findViewById(R.id.button);
         ImageView status = findViewById(R.id.statusbutton);
         ConstraintLayout layout53 = findViewById(R.id.sec1);
         ConstraintLayout layout54 = findViewById(R.id.sec2);
@@ -1730,8 +1730,8 @@ public class wifiseriB extends AppCompatActivity {
         });
 
 
-        Button sendpass = (Button) myDialog3.findViewById(R.id.password);
-        F = (EditText) myDialog3.findViewById(R.id.pass2);
+        Button sendpass = myDialog3.findViewById(R.id.password);
+        F = myDialog3.findViewById(R.id.pass2);
         sendpass.setEnabled(false);
         sendpass.setBackgroundResource(R.drawable.disabledbutton);
         F.addTextChangedListener(new TextWatcher() {
