@@ -21,7 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-public class Technicianuser<editTextwifi> extends AppCompatActivity {
+public class Technicianuser extends AppCompatActivity {
     // IP and port of the device's TCP server
     private static final String SERVER_IP = System.getProperty("batag.device.ip", "192.168.4.1");
     private static final int SERVER_PORT = 8888;
