@@ -102,7 +102,7 @@ public class MainActivity2 extends AppCompatActivity  implements ItemClickListen
 
     public void startActivity() {
         Intent intent = new Intent(this,selectdevice.class);
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 Bundle options = ActivityOptions.makeSceneTransitionAnimation(this).toBundle();
                 startActivity(intent, options);
             } else {
@@ -110,7 +110,7 @@ public class MainActivity2 extends AppCompatActivity  implements ItemClickListen
             }
     }
     public void setAnimation() {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Slide slide = new Slide();
             slide.setSlideEdge(Gravity.LEFT);
             slide.setDuration(600);

@@ -1997,7 +1997,7 @@ sendCommand("!u255#");
 
     }
     public void setAnimation() {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Slide slide = new Slide();
             slide.setSlideEdge(Gravity.LEFT);
             slide.setDuration(400);

@@ -1828,7 +1828,7 @@ public class wifiold extends AppCompatActivity {
 
 
     public void setAnimation() {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             Slide slide = new Slide();
             slide.setSlideEdge(Gravity.LEFT);
             slide.setDuration(400);
