@@ -53,16 +53,15 @@ public class MainActivity2 extends AppCompatActivity  implements ItemClickListen
             }
         });
 
-        final Button button0 = btnSmartBuilding;
         final long[] then = new long[1];
-        button0.setOnTouchListener(new View.OnTouchListener() {
+        btnSmartBuilding.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                    then[0] = Long.valueOf(System.currentTimeMillis());
+                    then[0] = System.currentTimeMillis();
                 }
                 else if(event.getAction() == MotionEvent.ACTION_UP) {
-                    if (Long.valueOf(System.currentTimeMillis()) - then[0] > 2500) {
+                    if (System.currentTimeMillis() - then[0] > 2500) {
 
                         Intent intent = new Intent(MainActivity2.this, Technician.class);
                         MainActivity2.this.startActivity(intent);

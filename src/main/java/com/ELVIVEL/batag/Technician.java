@@ -36,9 +36,7 @@ public class Technician extends AppCompatActivity {
                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     startActivity(intent);
                 } else {
-                    StringBuffer buffer = new StringBuffer();
-                    buffer.append("لطفا با شرایط و قوانین موافقت کنید");
-                    Toast.makeText(Technician.this, buffer.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Technician.this, "لطفا با شرایط و قوانین موافقت کنید", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -49,9 +47,7 @@ public class Technician extends AppCompatActivity {
                 if (checkbox.isChecked()) {
                     startActivity(new Intent(Technician.this,Technicianuser.class));
                 } else {
-                    StringBuffer buffer = new StringBuffer();
-                    buffer.append("لطفا با شرایط و قوانین موافقت کنید");
-                    Toast.makeText(Technician.this, buffer.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Technician.this, "لطفا با شرایط و قوانین موافقت کنید", Toast.LENGTH_LONG).show();
 
                 }
             }

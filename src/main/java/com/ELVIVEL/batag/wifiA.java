@@ -51,7 +51,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -123,7 +122,7 @@ public class wifiA extends AppCompatActivity {
         block       = findViewById(R.id.gozareshblock);
         saatdastgah =  findViewById(R.id.saatdastgah);
         gozareshcodemehman = findViewById(R.id.gozareshcodemehman);
-        Language = Locale.getDefault().getDisplayLanguage().toString();
+        Language = Locale.getDefault().getDisplayLanguage();
         Log.d("language", "device language " + Language);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -525,7 +524,6 @@ sendCommand("!q"+vahednumber.getText().toString()+"#");
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = group.findViewById(checkedId);
             }
         });
 
@@ -1475,7 +1473,6 @@ sendCommand("!u255#");
 
                 }else {
                     civilDate = DateConverter.persianToCivil(new PersianDate());
-                    NumberFormat.getInstance(Locale.ENGLISH);
                     sendCommand("!t" + civilDate + " " + timeOfDay() +"#");
                     Log.e("Gregorian Date",civilDate.toString());
 
@@ -1608,7 +1605,7 @@ sendCommand("!u255#");
 
 
 
-        final LiquidButton button2 = findViewById(R.id.button);
+        final LiquidButton liquidButton = findViewById(R.id.button);
         final ImageView status = findViewById(R.id.statusbutton);
         final ConstraintLayout sector1 = findViewById(R.id.sec1);
         final ConstraintLayout sector2 = findViewById(R.id.sec2);
@@ -1634,7 +1631,7 @@ sendCommand("!u255#");
 
 
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        liquidButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1650,7 +1647,6 @@ sendCommand("!u255#");
 
 
 
-                LiquidButton liquidButton = (LiquidButton) v;
                 liquidButton.startPour();
 
 
@@ -1665,7 +1661,6 @@ sendCommand("!u255#");
             }
         });
 
-        final LiquidButton liquidButton = button2;
         liquidButton.setPourFinishListener(new LiquidButton.PourFinishListener() {
             @Override
             public void onProgressUpdate(float progress) {
@@ -1701,7 +1696,6 @@ sendCommand("!u255#");
 
                     }else {
                         civilDate = DateConverter.persianToCivil(new PersianDate());
-                        NumberFormat.getInstance(Locale.ENGLISH);
                         sendCommand("!t" + civilDate + " " + timeOfDay() +"#");
                         Log.e("Gregorian Date",civilDate.toString());
 

@@ -53,7 +53,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.DateFormat;
-import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -188,7 +187,7 @@ public class wifiold extends AppCompatActivity {
         sec4 = findViewById(R.id.base_cardview5);
         sec4.setVisibility(View.GONE);
 
-        Language = Locale.getDefault().getDisplayLanguage().toString();
+        Language = Locale.getDefault().getDisplayLanguage();
         Log.d("language", "device language " + Language);
 
 
@@ -386,7 +385,7 @@ public class wifiold extends AppCompatActivity {
                 resetvahed.setEnabled(false);
                 SendunBlockButton.setEnabled(false);
                 receiveResponse();
-                CountDownTimer CountDownTimer = new CountDownTimer(2500, 1000) {
+                new CountDownTimer(2500, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                     }
@@ -399,8 +398,7 @@ public class wifiold extends AppCompatActivity {
                         SendunBlockButton.setEnabled(true);
                         gozareshvahed.setVisibility(View.VISIBLE);
                     }
-                };
-                CountDownTimer.start();
+                }.start();
             }
         });
 
@@ -414,7 +412,7 @@ public class wifiold extends AppCompatActivity {
                 resetvahed.setEnabled(false);
                 SendunBlockButton.setEnabled(false);
                 receiveResponse();
-                CountDownTimer CountDownTimer = new CountDownTimer(2500, 1000) {
+                new CountDownTimer(2500, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                     }
@@ -427,8 +425,7 @@ public class wifiold extends AppCompatActivity {
                         SendunBlockButton.setEnabled(true);
                         gozareshvahed.setVisibility(View.VISIBLE);
                     }
-                };
-                CountDownTimer.start();
+                }.start();
             }
         });
         SendunBlockButton.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +439,7 @@ public class wifiold extends AppCompatActivity {
                 SendunBlockButton.setEnabled(false);
                 receiveResponse();
                 Toast.makeText(wifiold.this, Response2, Toast.LENGTH_SHORT).show();
-                CountDownTimer CountDownTimer = new CountDownTimer(2500, 1000) {
+                new CountDownTimer(2500, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                     }
@@ -455,8 +452,7 @@ public class wifiold extends AppCompatActivity {
                         SendunBlockButton.setEnabled(true);
                         gozareshvahed.setVisibility(View.VISIBLE);
                     }
-                };
-                CountDownTimer.start();
+                }.start();
             }
         });
 
@@ -570,7 +566,6 @@ public class wifiold extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton checkedRadioButton = radioGroup.findViewById(i);
             }
         });
         button = findViewById(R.id.arrow_download_button);
@@ -821,7 +816,7 @@ public class wifiold extends AppCompatActivity {
                 resetvahed3.setEnabled(false);
                 SendunBlockButton3.setEnabled(false);
                 tedadcodemehman3.setVisibility(View.GONE);
-                CountDownTimer CountDownTimer = new CountDownTimer(2500, 1000) {
+                new CountDownTimer(2500, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                     }
@@ -833,8 +828,7 @@ public class wifiold extends AppCompatActivity {
                         resetvahed3.setEnabled(true);
                         SendunBlockButton3.setEnabled(true);
                     }
-                };
-                CountDownTimer.start();
+                }.start();
             }
         });
 
@@ -848,7 +842,7 @@ public class wifiold extends AppCompatActivity {
                 resetvahed3.setEnabled(false);
                 SendunBlockButton3.setEnabled(false);
                 tedadcodemehman3.setVisibility(View.GONE);
-                CountDownTimer CountDownTimer = new CountDownTimer(2500, 1000) {
+                new CountDownTimer(2500, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                     }
@@ -860,8 +854,7 @@ public class wifiold extends AppCompatActivity {
                         resetvahed3.setEnabled(true);
                         SendunBlockButton3.setEnabled(true);
                     }
-                };
-                CountDownTimer.start();
+                }.start();
             }
         });
         tedadcodemehman3.setVisibility(View.GONE);
@@ -879,7 +872,7 @@ public class wifiold extends AppCompatActivity {
                 receiveResponse();
                 tedadcodemehman3.setVisibility(View.GONE);
                 Toast.makeText(wifiold.this, Response2, Toast.LENGTH_SHORT).show();
-                CountDownTimer CountDownTimer = new CountDownTimer(2500, 1000) {
+                new CountDownTimer(2500, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                     }
@@ -892,8 +885,7 @@ public class wifiold extends AppCompatActivity {
                         SendunBlockButton3.setEnabled(true);
                         tedadcodemehman3.setVisibility(View.VISIBLE);
                     }
-                };
-                CountDownTimer.start();
+                }.start();
             }
         });
 
@@ -1472,7 +1464,6 @@ public class wifiold extends AppCompatActivity {
                 } else {
                     PersianDate persian = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persian);
-                    NumberFormat enFormat = NumberFormat.getInstance(Locale.ENGLISH);
                     sendCommand("!t" + civilDate + " " + timeOfDay() + "#");
                     Log.e("Gregorian Date", civilDate.toString());
                 }
@@ -1513,10 +1504,9 @@ public class wifiold extends AppCompatActivity {
                 } else {
                     disconnectFromServer();
                 }
-                LiquidButton liquidButton1 = (LiquidButton) v;
-                liquidButton1.startPour();
-                liquidButton1.setFillAfter(true);
-                liquidButton1.setAutoPlay(true);
+                liquidButton.startPour();
+                liquidButton.setFillAfter(true);
+                liquidButton.setAutoPlay(true);
                 updateConnectionStatusButton();
                 status.setVisibility(View.GONE);
             }
@@ -1545,7 +1535,6 @@ public class wifiold extends AppCompatActivity {
                     } else {
                         PersianDate persian = new PersianDate();
                         civilDate = DateConverter.persianToCivil(persian);
-                        NumberFormat enFormat = NumberFormat.getInstance(Locale.ENGLISH);
                         sendCommand("!t" + civilDate + " " + timeOfDay() + "#");
                         Log.e("Gregorian Date", civilDate.toString());
                     }

@@ -52,7 +52,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -112,7 +111,7 @@ public class wifiseriB extends AppCompatActivity {
         taradod = findViewById(R.id.gozareshtaraddod);
         block = findViewById(R.id.gozareshblock);
         saatdastgah = findViewById(R.id.saatdastgah);
-        Language = Locale.getDefault().getDisplayLanguage().toString();
+        Language = Locale.getDefault().getDisplayLanguage();
         Log.d("language", "device language " + Language);
 
 
@@ -531,7 +530,6 @@ public class wifiseriB extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = radioGroup.findViewById(i);
 
             }
         });
@@ -1480,7 +1478,6 @@ public class wifiseriB extends AppCompatActivity {
                 } else {
                     PersianDate persianDate = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persianDate);
-                    NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
                     sendCommand("!t" + civilDate + " " + timeOfDay() + "#");
                     Log.e("Gregorian Date", civilDate.toString());
                 }
@@ -1611,7 +1608,7 @@ public class wifiseriB extends AppCompatActivity {
             }
         });
 
-        final LiquidButton button = findViewById(R.id.button);
+        final LiquidButton liquidButton = findViewById(R.id.button);
         ImageView status = findViewById(R.id.statusbutton);
         ConstraintLayout layout53 = findViewById(R.id.sec1);
         ConstraintLayout layout54 = findViewById(R.id.sec2);
@@ -1636,7 +1633,7 @@ public class wifiseriB extends AppCompatActivity {
 
         final Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        liquidButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrator.vibrate(100);
@@ -1649,17 +1646,15 @@ public class wifiseriB extends AppCompatActivity {
                     disconnectFromServer();
                 }
 
-                LiquidButton lb = (LiquidButton) v;
-                lb.startPour();
-                lb.setFillAfter(true);
-                lb.setAutoPlay(true);
+                liquidButton.startPour();
+                liquidButton.setFillAfter(true);
+                liquidButton.setAutoPlay(true);
 
                 updateConnectionStatusButton();
                 status.setVisibility(View.GONE);
             }
         });
 
-        final LiquidButton liquidButton = button;
         liquidButton.setPourFinishListener(new LiquidButton.PourFinishListener() {
             @Override
             public void onPourFinish() {
@@ -1686,7 +1681,6 @@ public class wifiseriB extends AppCompatActivity {
                     } else {
                         PersianDate persianDate = new PersianDate();
                         civilDate = DateConverter.persianToCivil(persianDate);
-                        NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
                         sendCommand("!t" + civilDate + " " + timeOfDay() + "#");
                         Log.e("Gregorian Date", civilDate.toString());
                     }
