@@ -27,7 +27,7 @@ public class selectdevice extends AppCompatActivity {
     private TextView selectwifia,selectwifia2,selectwifia3,batagtext,batagtext2,batagtext3,selectwifia4,batagtext4;
     private ImageView selectimagewifia,selectimagewifia2,selectimagewifia3,selectimagewifia4;
     private TransitionDrawable transitionDrawable,transitionDrawable2,transitionDrawable3,transitionDrawable4;
-    private Animation myFadeInAnimation;
+    private Animation myFadeOutAnimation;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +36,7 @@ public class selectdevice extends AppCompatActivity {
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         transitionDrawable=(TransitionDrawable) ContextCompat.getDrawable(selectdevice.this,R.drawable.transition1);
         transitionDrawable2=(TransitionDrawable) ContextCompat.getDrawable(selectdevice.this,R.drawable.transition2);
-        myFadeInAnimation= AnimationUtils.loadAnimation(this,R.anim.fadeout);
+        myFadeOutAnimation= AnimationUtils.loadAnimation(this,R.anim.fadeout);
         batagtext=findViewById(R.id.BATAGTEXT);
         selectimagewifia=findViewById(R.id.wifiaimageView);
         batagtext2=findViewById(R.id.BATAGTEXT2);

@@ -75,7 +75,7 @@ public class wifiA extends AppCompatActivity {
     byte[] buffer = new byte[1024];
     private RadioGroup radioGroup;
     Dialog myDialog2,myDialog3;
-    TextView textclose,test,gozareshsaat,gozareshvahed;
+    TextView textclose,gozaresherror,gozareshsaat,gozareshvahed;
     TextView Text_message,vahederror,Heading1,Heading11,
             Heading2,Heading22,Heading3,Heading33,Heading4,Heading44,
             Heading5,Heading55,Heading6,Heading66,Heading7,Heading77,
@@ -102,7 +102,7 @@ public class wifiA extends AppCompatActivity {
     int finished = 0;
     int failedcounter = 0;
     int count = 0;
-    int counter35 = 0;
+    int backPressCount = 0;
     String response;
     CivilDate civilDate;
     String Response2;
@@ -137,7 +137,7 @@ public class wifiA extends AppCompatActivity {
         myDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog3.setCancelable(false);
 
-        test = findViewById(R.id.gozaresherror);
+        gozaresherror = findViewById(R.id.gozaresherror);
         textclose = myDialog2.findViewById(R.id.connectingpopupclose);
 
         textclose.setOnClickListener(new View.OnClickListener() {
@@ -1747,10 +1747,10 @@ sendCommand("!u255#");
             }
         });
 
-        final Button button7 = myDialog3.findViewById(R.id.password);
+        final Button sendpass = myDialog3.findViewById(R.id.password);
         passwordInput = myDialog3.findViewById(R.id.pass2);
-        button7.setEnabled(false);
-        button7.setBackgroundResource(R.drawable.disabledbutton);
+        sendpass.setEnabled(false);
+        sendpass.setBackgroundResource(R.drawable.disabledbutton);
 
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1764,13 +1764,13 @@ sendCommand("!u255#");
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().length() < 10) {
 
-                    button7.setBackgroundResource(R.drawable.disabledbutton);
-                    button7.setEnabled(false);
+                    sendpass.setBackgroundResource(R.drawable.disabledbutton);
+                    sendpass.setEnabled(false);
                 }
                 if (s.toString().trim().length() == 10) {
 
-                    button7.setBackgroundResource(R.drawable.btselector);
-                    button7.setEnabled(true);
+                    sendpass.setBackgroundResource(R.drawable.btselector);
+                    sendpass.setEnabled(true);
 
                 }
 
@@ -1781,7 +1781,7 @@ sendCommand("!u255#");
         });
 
 
-        button7.setOnClickListener(new View.OnClickListener() {
+        sendpass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1948,7 +1948,7 @@ sendCommand("!u255#");
                             @Override
                             public void run() {
                                 tedadcodemehman3.setText(receivedResponse);
-                                test.setText(receivedResponse);
+                                gozaresherror.setText(receivedResponse);
                                 gozareshsaat.setText(receivedResponse);
                                 gozareshvahed.setText(receivedResponse);
                             }
@@ -2003,8 +2003,8 @@ sendCommand("!u255#");
     @Override
     public void onBackPressed() {
 
-        counter35++;
-        if(counter35 == 2){
+        backPressCount++;
+        if(backPressCount == 2){
             finish();
             super.onBackPressed();
             setAnimation();

@@ -82,7 +82,7 @@ public class wifiold extends AppCompatActivity {
     String Response2;
     String password;
     int count = 0;
-    int counter35 = 0;
+    int backPressCount = 0;
     String Language;
     String img;
     String englishTextString;
@@ -95,7 +95,7 @@ public class wifiold extends AppCompatActivity {
     CardView cardView6;
     CardView cardView7;
     CardView sec3;
-    CardView sec4;
+    CardView sec5;
     CivilDate civilDate;
     ImageButton arrow;
     ImageButton arrow2;
@@ -135,7 +135,7 @@ public class wifiold extends AppCompatActivity {
     LinearLayout hiddenView7;
     Dialog myDialog2;
     Dialog myDialog3;
-    SharedPreferences preferences2;
+    SharedPreferences preferences;
     int progress;
     private RadioGroup radioGroup;
     RadioButton taradod;
@@ -155,7 +155,7 @@ public class wifiold extends AppCompatActivity {
     TextView gozareshsaat;
     TextView gozareshvahed;
     TextView tedadcodemehman3;
-    TextView test;
+    TextView gozaresherror;
     TextView textclose;
     TextView vahederror;
     TextView vahederror3;
@@ -184,8 +184,8 @@ public class wifiold extends AppCompatActivity {
         block = findViewById(R.id.gozareshblock);
         sec3 = findViewById(R.id.base_cardview3);
         sec3.setVisibility(View.GONE);
-        sec4 = findViewById(R.id.base_cardview5);
-        sec4.setVisibility(View.GONE);
+        sec5 = findViewById(R.id.base_cardview5);
+        sec5.setVisibility(View.GONE);
 
         Language = Locale.getDefault().getDisplayLanguage();
         Log.d("language", "device language " + Language);
@@ -204,7 +204,7 @@ public class wifiold extends AppCompatActivity {
         myDialog3.setCanceledOnTouchOutside(false);
         myDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog3.setCancelable(false);
-        test = findViewById(R.id.gozaresherror);
+        gozaresherror = findViewById(R.id.gozaresherror);
         textclose = myDialog2.findViewById(R.id.connectingpopupclose);
         textclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1459,8 +1459,8 @@ public class wifiold extends AppCompatActivity {
                 if (Language.contains("English")) {
                     DateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                     Date date = new Date();
-                    String strPersianDate = formatter.format(date);
-                    sendCommand("!t" + strPersianDate + "#");
+                    String stringDate = formatter.format(date);
+                    sendCommand("!t" + stringDate + "#");
                 } else {
                     PersianDate persian = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persian);
@@ -1530,8 +1530,8 @@ public class wifiold extends AppCompatActivity {
                     if (Language.contains("English")) {
                         DateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                         Date date = new Date();
-                        String strPersianDate = formatter.format(date);
-                        sendCommand("!t" + strPersianDate + "#");
+                        String stringDate = formatter.format(date);
+                        sendCommand("!t" + stringDate + "#");
                     } else {
                         PersianDate persian = new PersianDate();
                         civilDate = DateConverter.persianToCivil(persian);
@@ -1674,9 +1674,9 @@ public class wifiold extends AppCompatActivity {
             }
         });
         //restore the saved password
-        preferences2 = PreferenceManager.getDefaultSharedPreferences(this);
-        String savedname2 = preferences2.getString("username", "");
-        passwordField.setText(savedname2);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        String savedname = preferences.getString("username", "");
+        passwordField.setText(savedname);
 
 
     }
@@ -1684,7 +1684,7 @@ public class wifiold extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        preferences2.edit().putString("username", passwordField.getText().toString()).commit();
+        preferences.edit().putString("username", passwordField.getText().toString()).commit();
     }
 
 
@@ -1781,7 +1781,7 @@ public class wifiold extends AppCompatActivity {
                             @Override
                             public void run() {
                                 tedadcodemehman3.setText(receivedResponse);
-                                test.setText(receivedResponse);
+                                gozaresherror.setText(receivedResponse);
                                 gozareshsaat.setText(receivedResponse);
                                 gozareshvahed.setText(receivedResponse);
 
@@ -1830,8 +1830,8 @@ public class wifiold extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        counter35++;
-        if (counter35 == 2) {
+        backPressCount++;
+        if (backPressCount == 2) {
             finish();
             super.onBackPressed();
             setAnimation();

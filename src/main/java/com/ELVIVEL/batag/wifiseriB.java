@@ -83,21 +83,21 @@ public class wifiseriB extends AppCompatActivity {
     ProgressBar wait1, wait2, wait3, wait13, wait23, wait33;
     int progress, commandValue;
     String password;
-    EditText F;
+    EditText passwordInput;
     String receivedResponse;
     StringBuilder responseBuilder;
     Dialog myDialog2, myDialog3;
-    TextView textclose, test;
+    TextView textclose, gozaresherror;
     int bytesRead;
     byte[] buffer = new byte[1024];
     int finished = 0;
-    SharedPreferences preferences3;
+    SharedPreferences preferences;
     CivilDate civilDate;
 
     int failedcounter = 0, count = 0;
     String img;
     String Response2;
-    int counter35 = 0;
+    int backPressCount = 0;
     String Language;
     String englishTextString;
 
@@ -129,7 +129,7 @@ public class wifiseriB extends AppCompatActivity {
         myDialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog3.setCancelable(false);
 
-        test = findViewById(R.id.gozaresherror);
+        gozaresherror = findViewById(R.id.gozaresherror);
         textclose = myDialog2.findViewById(R.id.connectingpopupclose);
         textclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1071,8 +1071,8 @@ public class wifiseriB extends AppCompatActivity {
                 } else {
                     PersianDate persianDate = new PersianDate();
                     civilDate = DateConverter.persianToCivil(persianDate);
-                    String asd = civilDate.toString();
-                    sendCommand(("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + asd.substring(2) + " " + timeOfDay() + "#"));
+                    String date = civilDate.toString();
+                    sendCommand(("!s" + vahednumber4.getText().toString() + vahednumber44.getText().toString() + "  " + date.substring(2) + " " + timeOfDay() + "#"));
                     Log.e("Gregorian Date", civilDate.toString());
                 }
             }
@@ -1610,26 +1610,26 @@ public class wifiseriB extends AppCompatActivity {
 
         final LiquidButton liquidButton = findViewById(R.id.button);
         ImageView status = findViewById(R.id.statusbutton);
-        ConstraintLayout layout53 = findViewById(R.id.sec1);
-        ConstraintLayout layout54 = findViewById(R.id.sec2);
-        ConstraintLayout layout55 = findViewById(R.id.sec3);
-        ConstraintLayout layout56 = findViewById(R.id.sec4);
-        ConstraintLayout layout57 = findViewById(R.id.sec5);
-        ConstraintLayout layout58 = findViewById(R.id.sec6);
-        ConstraintLayout layout59 = findViewById(R.id.sec7);
-        ConstraintLayout layout60 = findViewById(R.id.sec8);
+        ConstraintLayout sector1 = findViewById(R.id.sec1);
+        ConstraintLayout sector2 = findViewById(R.id.sec2);
+        ConstraintLayout sector3 = findViewById(R.id.sec3);
+        ConstraintLayout sector4 = findViewById(R.id.sec4);
+        ConstraintLayout sector5 = findViewById(R.id.sec5);
+        ConstraintLayout sector6 = findViewById(R.id.sec6);
+        ConstraintLayout sector7 = findViewById(R.id.sec7);
+        ConstraintLayout sector8 = findViewById(R.id.sec8);
 
         fab.setVisibility(View.GONE);
 
-        layout53.setVisibility(View.GONE);
-        layout54.setVisibility(View.GONE);
-        layout55.setVisibility(View.GONE);
-        layout55.setVisibility(View.GONE);
-        layout56.setVisibility(View.GONE);
-        layout57.setVisibility(View.GONE);
-        layout58.setVisibility(View.GONE);
-        layout59.setVisibility(View.GONE);
-        layout60.setVisibility(View.GONE);
+        sector1.setVisibility(View.GONE);
+        sector2.setVisibility(View.GONE);
+        sector3.setVisibility(View.GONE);
+        sector3.setVisibility(View.GONE);
+        sector4.setVisibility(View.GONE);
+        sector5.setVisibility(View.GONE);
+        sector6.setVisibility(View.GONE);
+        sector7.setVisibility(View.GONE);
+        sector8.setVisibility(View.GONE);
 
         final Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -1665,19 +1665,19 @@ public class wifiseriB extends AppCompatActivity {
                     Toast.makeText(wifiseriB.this, "اتصال موفق", Toast.LENGTH_SHORT).show();
                     fab.setVisibility(View.VISIBLE);
 
-                    layout53.setVisibility(View.VISIBLE);
-                    layout54.setVisibility(View.VISIBLE);
-                    layout55.setVisibility(View.VISIBLE);
-                    layout56.setVisibility(View.VISIBLE);
-                    layout57.setVisibility(View.VISIBLE);
-                    layout58.setVisibility(View.VISIBLE);
-                    layout59.setVisibility(View.VISIBLE);
-                    layout60.setVisibility(View.VISIBLE);
+                    sector1.setVisibility(View.VISIBLE);
+                    sector2.setVisibility(View.VISIBLE);
+                    sector3.setVisibility(View.VISIBLE);
+                    sector4.setVisibility(View.VISIBLE);
+                    sector5.setVisibility(View.VISIBLE);
+                    sector6.setVisibility(View.VISIBLE);
+                    sector7.setVisibility(View.VISIBLE);
+                    sector8.setVisibility(View.VISIBLE);
 
                     if (Language.contains("English")) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-                        String currentDateandTime6 = sdf.format(new Date());
-                        sendCommand(("!t" + currentDateandTime6 + "#"));
+                        String currentDateandTime = sdf.format(new Date());
+                        sendCommand(("!t" + currentDateandTime + "#"));
                     } else {
                         PersianDate persianDate = new PersianDate();
                         civilDate = DateConverter.persianToCivil(persianDate);
@@ -1687,14 +1687,14 @@ public class wifiseriB extends AppCompatActivity {
                     myDialog3.show();
                 } else {
                     fab.setVisibility(View.GONE);
-                    layout53.setVisibility(View.GONE);
-                    layout54.setVisibility(View.GONE);
-                    layout55.setVisibility(View.GONE);
-                    layout56.setVisibility(View.GONE);
-                    layout57.setVisibility(View.GONE);
-                    layout58.setVisibility(View.GONE);
-                    layout59.setVisibility(View.GONE);
-                    layout60.setVisibility(View.GONE);
+                    sector1.setVisibility(View.GONE);
+                    sector2.setVisibility(View.GONE);
+                    sector3.setVisibility(View.GONE);
+                    sector4.setVisibility(View.GONE);
+                    sector5.setVisibility(View.GONE);
+                    sector6.setVisibility(View.GONE);
+                    sector7.setVisibility(View.GONE);
+                    sector8.setVisibility(View.GONE);
                     status.setVisibility(View.VISIBLE);
                     status.setImageResource(R.drawable.ic_baseline_cancel_24);
                     if (disconnectedOnPurpose) return; // a tap that disconnects is no failure
@@ -1725,10 +1725,10 @@ public class wifiseriB extends AppCompatActivity {
 
 
         Button sendpass = myDialog3.findViewById(R.id.password);
-        F = myDialog3.findViewById(R.id.pass2);
+        passwordInput = myDialog3.findViewById(R.id.pass2);
         sendpass.setEnabled(false);
         sendpass.setBackgroundResource(R.drawable.disabledbutton);
-        F.addTextChangedListener(new TextWatcher() {
+        passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -1753,7 +1753,7 @@ public class wifiseriB extends AppCompatActivity {
         sendpass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                password = F.getText().toString();
+                password = passwordInput.getText().toString();
                 password = password.replace('b', '0');
                 password = password.replace('H', '1');
                 password = password.replace('e', '2');
@@ -1817,15 +1817,15 @@ public class wifiseriB extends AppCompatActivity {
                 Log.d(TAG, "onClick: password length " + password.length());
             }
         });
-        preferences3 = PreferenceManager.getDefaultSharedPreferences(this);
-        String username = preferences3.getString("username", "");
-        F.setText(username);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        String username = preferences.getString("username", "");
+        passwordInput.setText(username);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        preferences3.edit().putString("username", F.getText().toString()).commit();
+        preferences.edit().putString("username", passwordInput.getText().toString()).commit();
     }
 
     /** The time of day now, as the device reads it (HH:mm, in ASCII digits on any phone). */
@@ -1906,7 +1906,7 @@ public class wifiseriB extends AppCompatActivity {
                             @Override
                             public void run() {
                                 tedadcodemehman3.setText(receivedResponse);
-                                test.setText(receivedResponse);
+                                gozaresherror.setText(receivedResponse);
                                 gozareshsaat.setText(receivedResponse);
                                 gozareshvahed.setText(receivedResponse);
 
@@ -1948,8 +1948,8 @@ public class wifiseriB extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        counter35++;
-        if (counter35 == 2) {
+        backPressCount++;
+        if (backPressCount == 2) {
             finish();
             super.onBackPressed();
             setAnimation();
